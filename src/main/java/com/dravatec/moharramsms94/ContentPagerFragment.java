@@ -147,7 +147,7 @@ public class ContentPagerFragment extends Fragment{
 								// after, so the initial jump does not call onPageSelected.
 								viewPager.setAdapter(adapter);
 									viewPager.setCurrentItem(position);
-										viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+										viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 											
 											@Override
 											public void onPageSelected(int arg0) {

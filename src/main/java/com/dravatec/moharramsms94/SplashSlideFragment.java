@@ -120,7 +120,7 @@ public class SplashSlideFragment extends Fragment {
 		// select.
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(position);
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int position) {
 				((SplashActivity) getActivity()).pictureSelected(position);
 				decideButtonsStatus();

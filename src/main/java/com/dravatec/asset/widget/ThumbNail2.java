@@ -87,6 +87,9 @@ public class ThumbNail2 extends View {
 				option.inSampleSize = 1;
 			}
 
+			// The bounds pass consumed the stream, so it is rewound before the pixels are decoded.
+			in.reset();
+
 			// Got the scaled bitmap
 			Bitmap temp = BitmapFactory.decodeStream(in, null, option);
 			thumb = Bitmap.createScaledBitmap(temp, width, height, true);
