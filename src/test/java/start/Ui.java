@@ -1,0 +1,32 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+/** What a user's finger and the passing frames do, for the tests. */
+public final class Ui {
+
+	private Ui() {
+	}
+
+	/** Presses and lifts a finger inside the view, for views that act on their own touch events. */
+	public static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Lets a second of frames pass, scrolling the view as each frame would. */
+	public static void frames(View scrolling) {
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			scrolling.computeScroll();
+		}
+	}
+}
