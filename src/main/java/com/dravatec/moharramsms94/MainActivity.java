@@ -230,15 +230,15 @@ public class MainActivity extends FragmentActivityTemplate {
 	     
 		
 		/**
-		 * Opens the comment prompt with an edit intent for this app's store page. 2500L is passed
-		 * through unchanged.
+		 * Opens the comment prompt with an edit intent for this app's store page. getRunIntent takes
+		 * whole seconds: 3 covers the 2500 ms the user is asked to stay away.
 		 */
 		public void commentToUnlock(Activity activity)
 		{
 			Intent ii=new Intent();
 			ii.setAction(Intent.ACTION_EDIT);
 			ii.setData(Uri.parse("http://cafebazaar.ir/app/?id="+getPackageName()));
-			Intent i=CommentActivity.getRunIntent(activity, ii,"              .  "+activity.getString(R.string.app_name)+"  .                ", getString(R.string.star_us), null, null,activity.getString(R.string.comment_exit),activity.getString(R.string.comment_apply), 2500L, null,activity.getString(R.string.comment_failure),activity.getString(R.string.comment_failure));
+			Intent i=CommentActivity.getRunIntent(activity, ii,"              .  "+activity.getString(R.string.app_name)+"  .                ", getString(R.string.star_us), null, null,activity.getString(R.string.comment_exit),activity.getString(R.string.comment_apply), 3L, null,activity.getString(R.string.comment_failure),activity.getString(R.string.comment_failure));
 			
 			startActivity(i);
 		}
