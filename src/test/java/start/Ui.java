@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** What a user's finger and the passing frames do, for the tests. */
 public final class Ui {
@@ -20,6 +21,16 @@ public final class Ui {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Waits, running the main looper, until the condition holds; false after ten seconds. */
+	public static boolean await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000 && !condition.call(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return condition.call();
 	}
 
 	/** Lets a second of frames pass, scrolling the view as each frame would. */

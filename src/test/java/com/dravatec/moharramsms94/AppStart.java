@@ -10,14 +10,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
+import server.StubServer;
 import start.Screen;
 
-/** The README's start: launches the manifest's MAIN/LAUNCHER activity and prints its screen. */
+/**
+ * The README's start: with the stand-in server up, launches the manifest's MAIN/LAUNCHER activity
+ * and prints its screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		StubServer server = StubServer.start(new File("target/stub-server"));
+		try {
+			launch();
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static void launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())

@@ -18,8 +18,10 @@ public class NotificationStarter extends BroadcastReceiver implements Runnable {
     public static final int NEXT_CHECK_PERIOD = 1000*60*60*1 ;   // HOUR x MIN x SEC x 1000millis
 
     Context context;
+    Thread.UncaughtExceptionHandler previousHandler;
     @Override
     public void onReceive(Context con, Intent intent) {
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new NotificationStarter.ExceptionHandler(con, true));
         this.context = con;
         new Thread(this).start();
@@ -47,7 +49,7 @@ public class NotificationStarter extends BroadcastReceiver implements Runnable {
         alarmManager.cancel(pi);
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis()+NEXT_CHECK_PERIOD, pi);
         this.context=null;
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
     public static boolean checkIfADServiceAlreadyRunning(Context context) {
