@@ -63,7 +63,8 @@ public class ExceptionReportActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		// the home screen's broadcast runs NotificationStarter, which hands the handler back
-		assertTrue(Ui.await(() -> Thread.getDefaultUncaughtExceptionHandler() instanceof DefaultExceptionHandler));
+		assertTrue(Ui.await(() -> shadowOf(app).peekNextStartedService() != null
+				&& Thread.getDefaultUncaughtExceptionHandler() instanceof DefaultExceptionHandler));
 
 		System.setSecurityManager(new NoExit());
 		try {
