@@ -172,9 +172,9 @@ public class DownloadManager implements Runnable, DownloadTask.ProgressNotificat
         // what wakes the worker, so the URL should not become visible before its companion
         // entries.
         downloadManager.downloadDistFileQueue.add(fileDist);
-        downloadManager.downloadURLQueue.add(httpURL);
         downloadManager.downloadCompletionListener.add(downloadCompletionListener);
         downloadManager.downloadCompletionToast.add(PropertyNameToBeNotified);
+        downloadManager.downloadURLQueue.add(httpURL);
 
         return true;
     }

@@ -289,10 +289,11 @@ public class DownloadTask implements Runnable, PartialDownloadPart.PartialProgre
             return;
         }
 
-        // Run on success and also after a timeout failure, in both cases with true.
+        // Run on success and also after a timeout failure, telling which of the two it was.
         if (completionListener != null)
             try {
-                completionListener.downloadCompleted(url, distFile, url, true);
+                completionListener.downloadCompleted(url, distFile, url,
+                        getStatus() == STATUS_DOWNLOAD_SUCCESSFUL_COMPLETION);
             } catch (Exception e) {
             }
     }
@@ -393,7 +394,7 @@ public class DownloadTask implements Runnable, PartialDownloadPart.PartialProgre
                     if (status == STATUS_DOWNLOAD_FAILURE) {
                         // Removes the failed part's bytes so progress starts again from zero for
                         // that part's retry.
-                        total -= parts.get(partID).total;
+                        total -= parts.get(partID - 1).total;
                         failedParts++;
 
                     } else 

@@ -21,9 +21,10 @@ public class DownloadURLResolver {
 
 	private static long startTime;
 	private static boolean resolvingInProgerss;
-	private static boolean innerResolvingInProgerss;
+	// volatile: getDownloadAbsoluteURL waits in a loop for the resolving thread to clear it
+	private static volatile boolean innerResolvingInProgerss;
 
-	private static String url;
+	private static volatile String url;
 
 	public boolean isResolvingInProgress() {
 
