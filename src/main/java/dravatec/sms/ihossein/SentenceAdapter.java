@@ -53,8 +53,8 @@ public class SentenceAdapter extends BaseAdapter implements SimpleToggleButton.O
 
 	@Override
 	public int getCount() {
-		// The first row is hidden; getView reads position + 1. With 10 rows 9 are shown.
-		return count - 1;
+		// Every row is shown.
+		return count;
 	}
 
 	@Override
@@ -92,8 +92,7 @@ public class SentenceAdapter extends BaseAdapter implements SimpleToggleButton.O
 		} else {
 			holder = (Holder) view.getTag();
 		}
-		// Shifted by one to match getCount, which hides the first row.
-		cursor.moveToPosition(position + 1);
+		cursor.moveToPosition(position);
 		String mess = cursor.getString(colIndex);
 		// Any value other than "0" counts as a favourite.
 		holder.favorite.setToogle(!cursor.getString(favIndex).equals("0"));

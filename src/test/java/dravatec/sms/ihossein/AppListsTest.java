@@ -1,0 +1,79 @@
+package dravatec.sms.ihossein;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import start.Ui;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppListsTest {
+
+	private Activity menu;
+
+	@Before
+	public void openTheMainMenu() {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		menu = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	private static View row(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return list.getChildAt(position);
+	}
+
+	@Test
+	public void otherAppsListShowsEachAppAndItsDownload() {
+		Ui.tap(menu.findViewById(R.id.b3));
+		Activity others = Robolectric.buildActivity(OtherAppActivity.class, shadowOf(menu).getNextStartedActivity())
+				.setup().get();
+		ListView list = others.findViewById(R.id.list);
+		assertEquals(28, list.getAdapter().getCount());
+		View first = row(list, 0);
+		assertEquals("نواهای محرم", ((TextView) first.findViewById(R.id.title)).getText().toString());
+		assertNotNull(((ImageView) first.findViewById(R.id.icon)).getDrawable());
+
+		first.findViewById(R.id.download).performClick();
+		assertEquals("http://cafebazaar.ir/app/?id=dravatec.navahayemoharram",
+				shadowOf(others).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void appsListFromBackShowsThreeAppsARow() {
+		menu.onBackPressed();
+		Activity apps = Robolectric.buildActivity(DravatecAppsActivity.class, shadowOf(menu).getNextStartedActivity())
+				.setup().get();
+		ListView list = apps.findViewById(R.id.list);
+		assertEquals(10, list.getAdapter().getCount());
+		ViewGroup middle = row(list, 0).findViewById(R.id.middle);
+		assertEquals("تلویزیون مذهبی", ((TextView) middle.getChildAt(1)).getText().toString());
+		assertNotNull(((ImageView) middle.getChildAt(0)).getDrawable());
+
+		middle.performClick();
+		assertEquals("http://cafebazaar.ir/app/?id=dravatec.shia.tv",
+				shadowOf(apps).getNextStartedActivity().getDataString());
+	}
+}
