@@ -30,25 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import server.StubServer;
+import start.NoExit;
 import start.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionReportActivityTest {
-
-	/** Keeps the test JVM alive when the crash handler ends the process. */
-	private static class NoExit extends SecurityManager {
-		@Override
-		public void checkPermission(Permission permission) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			throw new SecurityException("exit " + status);
-		}
-	}
 
 	@Rule
 	public TemporaryFolder data = new TemporaryFolder();
@@ -66,16 +54,7 @@ public class ExceptionReportActivityTest {
 		assertTrue(Ui.await(() -> shadowOf(app).peekNextStartedService() != null
 				&& Thread.getDefaultUncaughtExceptionHandler() instanceof DefaultExceptionHandler));
 
-		System.setSecurityManager(new NoExit());
-		try {
-			Thread crashing = new Thread(() -> {
-				throw new IllegalStateException("boom");
-			});
-			crashing.start();
-			crashing.join();
-		} finally {
-			System.setSecurityManager(null);
-		}
+		NoExit.crash(new IllegalStateException("boom"));
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(ExceptionReportActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getBooleanExtra(ExceptionReportActivity.PROCESS_ENDED_BOOLEAN_EXTRA, false));
