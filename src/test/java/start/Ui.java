@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -31,6 +32,12 @@ public final class Ui {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return condition.call();
+	}
+
+	/** The list's row at a position, once the list has been laid out. */
+	public static View row(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return list.getChildAt(position);
 	}
 
 	/** Lets a second of frames pass, scrolling the view as each frame would. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import start.Ui;
 
@@ -48,11 +45,6 @@ public class SentenceActivityTest {
 		return ((TextView) row.findViewById(R.id.content)).getText().toString();
 	}
 
-	private static View row(ListView list, int position) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return list.getChildAt(position);
-	}
-
 	@Test
 	public void listShowsEveryMessageWithTheStoredFontSize() {
 		home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -62,7 +54,7 @@ public class SentenceActivityTest {
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals("سلام بر حسین و یاران باوفایش", text(list, 0));
 		assertEquals("هر روز عاشوراست و هر زمین کربلاست", text(list, 5));
-		TextView content = row(list, 0).findViewById(R.id.content);
+		TextView content = Ui.row(list, 0).findViewById(R.id.content);
 		assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30,
 				content.getResources().getDisplayMetrics()), content.getTextSize(), 0.01f);
 	}
@@ -74,7 +66,7 @@ public class SentenceActivityTest {
 		assertEquals(2, favorites.getAdapter().getCount());
 		assertEquals("در این شب‌ها ما را از دعای خیر فراموش نکنید", text(favorites, 1));
 
-		Ui.tap(row(favorites, 0).findViewById(R.id.favorite_button));
+		Ui.tap(Ui.row(favorites, 0).findViewById(R.id.favorite_button));
 		assertEquals(1, favorites.getAdapter().getCount());
 		assertEquals("در این شب‌ها ما را از دعای خیر فراموش نکنید", text(favorites, 0));
 	}
@@ -83,7 +75,7 @@ public class SentenceActivityTest {
 	public void markingAFavoriteIsStored() {
 		home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView all = openFromHome(R.id.b1);
-		Ui.tap(row(all, 2).findViewById(R.id.favorite_button));
+		Ui.tap(Ui.row(all, 2).findViewById(R.id.favorite_button));
 
 		ListView favorites = openFromHome(R.id.b2);
 		assertEquals(3, favorites.getAdapter().getCount());
@@ -94,7 +86,7 @@ public class SentenceActivityTest {
 	public void deleteRemovesTheMessage() {
 		home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView all = openFromHome(R.id.b1);
-		Ui.tap(row(all, 1).findViewById(R.id.garbage_button));
+		Ui.tap(Ui.row(all, 1).findViewById(R.id.garbage_button));
 
 		assertEquals(5, all.getAdapter().getCount());
 		assertEquals("یاد عاشورا درس ایستادگی است", text(all, 1));
@@ -105,7 +97,7 @@ public class SentenceActivityTest {
 	public void shareOffersTheMessageText() {
 		home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView all = openFromHome(R.id.b1);
-		Ui.tap(row(all, 1).findViewById(R.id.share_button));
+		Ui.tap(Ui.row(all, 1).findViewById(R.id.share_button));
 
 		Intent chooser = shadowOf((Activity) all.getContext()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

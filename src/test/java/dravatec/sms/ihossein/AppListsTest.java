@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import start.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +27,12 @@ public class AppListsTest {
 
 	@Before
 	public void openTheMainMenu() {
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		menu = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		menu = MainActivityTest.openFromTheSplash();
 	}
 
 	@After
 	public void tearDown() {
 		Thread.setDefaultUncaughtExceptionHandler(null);
-	}
-
-	private static View row(ListView list, int position) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return list.getChildAt(position);
 	}
 
 	@Test
@@ -52,7 +42,7 @@ public class AppListsTest {
 				.setup().get();
 		ListView list = others.findViewById(R.id.list);
 		assertEquals(28, list.getAdapter().getCount());
-		View first = row(list, 0);
+		View first = Ui.row(list, 0);
 		assertEquals("نواهای محرم", ((TextView) first.findViewById(R.id.title)).getText().toString());
 		assertNotNull(((ImageView) first.findViewById(R.id.icon)).getDrawable());
 
@@ -68,7 +58,7 @@ public class AppListsTest {
 				.setup().get();
 		ListView list = apps.findViewById(R.id.list);
 		assertEquals(10, list.getAdapter().getCount());
-		ViewGroup middle = row(list, 0).findViewById(R.id.middle);
+		ViewGroup middle = Ui.row(list, 0).findViewById(R.id.middle);
 		assertEquals("تلویزیون مذهبی", ((TextView) middle.getChildAt(1)).getText().toString());
 		assertNotNull(((ImageView) middle.getChildAt(0)).getDrawable());
 

@@ -35,11 +35,16 @@ public class MainActivityTest {
 
 	private Activity menu;
 
-	@Before
-	public void openFromTheSplash() {
+	/** The main menu, as the splash opens it after its delay. */
+	static Activity openFromTheSplash() {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		menu = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+	}
+
+	@Before
+	public void setUp() {
+		menu = openFromTheSplash();
 	}
 
 	@After
@@ -53,8 +58,7 @@ public class MainActivityTest {
 	}
 
 	private View row(int position) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return ((ViewGroup) ((ListView) menu.findViewById(R.id.settings_list)).getChildAt(position)).getChildAt(1);
+		return ((ViewGroup) Ui.row((ListView) menu.findViewById(R.id.settings_list), position)).getChildAt(1);
 	}
 
 	/** Taps the seek bar at a share of its width. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import start.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +28,7 @@ public class SMSListActivityTest {
 	public void openTheMainMenu() {
 		// the bundled database is opened once per process; each test starts from its own copy
 		ExternalDbOpenHelper.database = null;
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		menu = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		menu = MainActivityTest.openFromTheSplash();
 	}
 
 	@After
@@ -53,18 +48,13 @@ public class SMSListActivityTest {
 		return ((TextView) row.findViewById(R.id.content)).getText().toString();
 	}
 
-	private static View row(ListView list, int position) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return list.getChildAt(position);
-	}
-
 	@Test
 	public void listShowsEveryMessageWithTheStoredFontSize() {
 		ListView all = open(R.id.b1);
 		assertEquals(6, all.getAdapter().getCount());
 		assertEquals("سلام بر حسین و یاران باوفایش", text(all, 0));
 		assertEquals("هر روز عاشوراست و هر زمین کربلاست", text(all, 5));
-		TextView content = row(all, 0).findViewById(R.id.content);
+		TextView content = Ui.row(all, 0).findViewById(R.id.content);
 		assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, Helper.getFontSize(),
 				content.getResources().getDisplayMetrics()), content.getTextSize(), 0.01f);
 	}
@@ -75,7 +65,7 @@ public class SMSListActivityTest {
 		assertEquals(2, favorites.getAdapter().getCount());
 		assertEquals("سلام بر حسین و یاران باوفایش", text(favorites, 0));
 
-		Ui.tap(row(favorites, 0).findViewById(R.id.favorite_button));
+		Ui.tap(Ui.row(favorites, 0).findViewById(R.id.favorite_button));
 		assertEquals(1, favorites.getAdapter().getCount());
 		assertEquals("در این شب‌ها ما را از دعای خیر فراموش نکنید", text(favorites, 0));
 	}
@@ -83,11 +73,11 @@ public class SMSListActivityTest {
 	@Test
 	public void deleteRemovesAndShareOffersTheMessage() {
 		ListView all = open(R.id.b1);
-		Ui.tap(row(all, 1).findViewById(R.id.garbage_button));
+		Ui.tap(Ui.row(all, 1).findViewById(R.id.garbage_button));
 		assertEquals(5, all.getAdapter().getCount());
 		assertEquals("یاد عاشورا درس ایستادگی است", text(all, 1));
 
-		Ui.tap(row(all, 1).findViewById(R.id.share_button));
+		Ui.tap(Ui.row(all, 1).findViewById(R.id.share_button));
 		Intent chooser = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
