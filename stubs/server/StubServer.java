@@ -35,7 +35,8 @@ import java.util.zip.ZipOutputStream;
  * <ul>
  * <li>suggestions/ and exceptions/: the suggestions and crash reports posted to it;</li>
  * <li>notifications/: notification files written with Notification.writeToFile, and
- * feedback.txt, the ids reported as shown;</li>
+ * feedback.txt, the ids reported as shown; the zip holds those newer than the lastId of the
+ * latest getnotification.php request;</li>
  * <li>files/: the files the download URL resolver names and the server serves.</li>
  * </ul>
  */
@@ -46,6 +47,7 @@ public final class StubServer implements HttpHandler {
 	private final HttpServer http;
 	private final ExecutorService executor;
 	private final File data;
+	private volatile int lastId = -1;
 
 	private StubServer(File data) throws IOException {
 		this.data = data;
@@ -87,8 +89,10 @@ public final class StubServer implements HttpHandler {
 				resolve(exchange, query.get("file"));
 			else if (host.equals("asset-server.example") && path.startsWith("/files/"))
 				serve(exchange, new File(folder("files"), path.substring("/files/".length())));
-			else if (host.equals("notify.example") && path.equals("/notification/getnotification.php"))
-				answer(exchange, newestNotificationId() > Integer.parseInt(query.get("lastId")) ? 200 : 204, null);
+			else if (host.equals("notify.example") && path.equals("/notification/getnotification.php")) {
+				lastId = Integer.parseInt(query.get("lastId"));
+				answer(exchange, newestNotificationId() > lastId ? 200 : 204, null);
+			}
 			else if (host.equals("notify.example") && path.equals("/notification/notifications.zip"))
 				answer(exchange, 200, zipNotifications());
 			else if (host.equals("notify.example") && path.equals("/notification/notificationfeedback.php"))
@@ -165,10 +169,12 @@ public final class StubServer implements HttpHandler {
 		return newest;
 	}
 
-	private byte[] zipNotifications() throws IOException {
+	private byte[] zipNotifications() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
 		for (File f : folder("notifications").listFiles()) {
+			if (Notification.readNotificationObject(f).id <= lastId)
+				continue;
 			zip.putNextEntry(new ZipEntry(f.getName()));
 			zip.write(Files.readAllBytes(f.toPath()));
 			zip.closeEntry();
