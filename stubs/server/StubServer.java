@@ -89,10 +89,8 @@ public final class StubServer implements HttpHandler {
 				resolve(exchange, query.get("file"));
 			else if (host.equals("asset-server.example") && path.startsWith("/files/"))
 				serve(exchange, new File(folder("files"), path.substring("/files/".length())));
-			else if (host.equals("notify.example") && path.equals("/notification/getnotification.php")) {
-				lastId = Integer.parseInt(query.get("lastId"));
-				answer(exchange, newestNotificationId() > lastId ? 200 : 204, null);
-			}
+			else if (host.equals("notify.example") && path.equals("/notification/getnotification.php"))
+				notificationCheck(exchange, Integer.parseInt(query.get("lastId")));
 			else if (host.equals("notify.example") && path.equals("/notification/notifications.zip"))
 				answer(exchange, 200, zipNotifications());
 			else if (host.equals("notify.example") && path.equals("/notification/notificationfeedback.php"))
@@ -160,6 +158,11 @@ public final class StubServer implements HttpHandler {
 		in.close();
 		exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + file.length());
 		answer(exchange, 206, bytes);
+	}
+
+	private void notificationCheck(HttpExchange exchange, int lastId) throws Exception {
+		this.lastId = lastId;
+		answer(exchange, newestNotificationId() > lastId ? 200 : 204, null);
 	}
 
 	private int newestNotificationId() throws Exception {
