@@ -50,6 +50,8 @@ public class CommentActivity extends ActivityTemplate {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			curTime = savedInstanceState.getLong("curTime");
 		setContentView(R.layout.special_notification);
 
 		minSeconds = this.getIntent().getLongExtra(
@@ -137,6 +139,12 @@ public class CommentActivity extends ActivityTemplate {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("curTime", curTime);
 	}
 
 	@Override

@@ -424,6 +424,9 @@ public class Helper {
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
         } else if ("file".equalsIgnoreCase(contentUri.getScheme())) {
             return contentUri.getPath();
@@ -449,14 +452,19 @@ public class Helper {
 
         } else {
             InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(targetLocation);
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                if (out != null)
+                    out.close();
             }
-            in.close();
-            out.close();
         }
     }
 
@@ -638,6 +646,7 @@ public class Helper {
 
     public static void submitFragmentTransaction(FragmentManager fm,Fragment fragment){
         FragmentTransaction t = fm.beginTransaction();
+        t.add(android.R.id.content, fragment);
         t.addToBackStack(null);
         t.commit();
     }
@@ -658,6 +667,14 @@ public class Helper {
             }
 
         } catch (Exception e) {
+        } finally {
+            try {
+                if (reader != null)
+                    reader.close();
+                else if (in != null)
+                    in.close();
+            } catch (Exception e) {
+            }
         }
 
         return buf.toString();
@@ -818,21 +835,24 @@ public class Helper {
      */
     public static boolean downloadFile(String url,File file) {
         boolean done = true;
+        HttpURLConnection con = null;
+        InputStream in = null;
+        FileOutputStream fileOut = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) u.openConnection();
+            con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod("GET");
             con.setReadTimeout(8000);
             con.setConnectTimeout(8000);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.setDoInput(true);
             con.connect();
 
-            InputStream in = con.getInputStream();
+            in = con.getInputStream();
             File dist = file;
             if (!dist.exists())
                 dist.createNewFile();
-            FileOutputStream fileOut = new FileOutputStream(dist);
+            fileOut = new FileOutputStream(dist);
             byte[] buffer = new byte[1024];
             int i = 1;
             // Loops until read reports end of stream (-1); only positive counts are written.
@@ -853,6 +873,16 @@ public class Helper {
 
         } catch (Exception e) {
             done = false;
+        } finally {
+            try {
+                if (fileOut != null)
+                    fileOut.close();
+                if (in != null)
+                    in.close();
+            } catch (Exception e) {
+            }
+            if (con != null)
+                con.disconnect();
         }
         return done;
     }
@@ -1086,8 +1116,11 @@ public class Helper {
             while ((newline = reader.readLine()) != null) {
                 jsonString += "\n" + newline;
             }
-            object = new JSONObject(jsonString);
-            reader.close();
+            try {
+                object = new JSONObject(jsonString);
+            } finally {
+                reader.close();
+            }
         } catch (Exception e) {
         }
         return object;

@@ -59,8 +59,7 @@ public class SettingsFragment extends Fragment {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SYEKAN.TTF");
         TextView tv = ((TextView) view.findViewById(R.id.settings_title_00));
         tv.setTypeface(typeface);
-        // title and topIconRes are the values setContentStuff stored while the view did not yet
-        // exist. They are applied here, and a null title or an icon of 0 leaves the layout's
+        // title and topIconRes are the values setContentStuff stored last. They are applied here, and a null title or an icon of 0 leaves the layout's
         // defaults in place.
         if (title != null)
             tv.setText(title);
@@ -268,21 +267,20 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Before the view exists, the values are stored for onCreateView to apply. After that, the
-     * title and icon are written to the view directly.
+     * The values are stored for onCreateView to apply. While the view exists, the title and icon
+     * are also written to it directly.
      */
     public void setContentStuff(String title, int iconResId) {
         if (view != null) {
             TextView tv = ((TextView) view.findViewById(R.id.settings_title_00));
             if (title != null)
                 tv.setText(title);
-            if (topIconRes != -1) {
+            if (iconResId != 0) {
                 ((ImageView) view.findViewById(R.id.top_icon)).setImageResource(iconResId);
             }
-        } else {
-            this.title = title;
-            this.topIconRes = iconResId;
         }
+        this.title = title;
+        this.topIconRes = iconResId;
     }
 
     /**
@@ -395,8 +393,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The view is cleared here so that a later setContentStuff call stores its values instead
-        // of touching a dead view.
+        // The view is cleared here so that a later setContentStuff call does not touch a dead view.
         view = null;
         title = null;
     }

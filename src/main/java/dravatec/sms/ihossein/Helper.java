@@ -180,6 +180,7 @@ public class Helper {
 
 	public static void submitFragmentTransaction(FragmentManager fm,Fragment fragment){
 		FragmentTransaction t = fm.beginTransaction();
+		t.add(android.R.id.content, fragment);
 		t.addToBackStack(null);
 		t.commit();
 	}

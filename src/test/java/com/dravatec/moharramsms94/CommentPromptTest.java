@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,18 @@ public class CommentPromptTest {
 		applyAndReturnAfter(0);
 		assertEquals(prompt.getString(R.string.comment_failure), ShadowToast.getTextOfLatestToast());
 		assertFalse(prompt.isFinishing());
+		assertFalse(Helper.hasCommented());
+	}
+
+	@Test
+	public void recreatingThePromptWhileAwayKeepsTheTimeOfTheLaunch() {
+		ActivityController<CommentActivity> screen =
+				Robolectric.buildActivity(CommentActivity.class, prompt.getIntent()).setup();
+		screen.get().findViewById(R.id.apply_button).performClick();
+		Intent rating = shadowOf(screen.get()).getNextStartedActivity();
+		Activity recreated = screen.recreate().get();
+		shadowOf(recreated).receiveResult(rating, Activity.RESULT_OK, null);
+		assertFalse(recreated.isFinishing());
 		assertFalse(Helper.hasCommented());
 	}
 

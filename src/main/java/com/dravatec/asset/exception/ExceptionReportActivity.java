@@ -156,7 +156,7 @@ public class ExceptionReportActivity extends Activity implements Runnable {
 		sendingInProgress = false;
 	}
 
-	boolean sendingInProgress = false;
+	volatile boolean sendingInProgress = false;
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {

@@ -133,12 +133,18 @@ public class ExceptionTableProtocol
 
 		dataWriter.finalizeWriting();
 		
-		OutputStream out = con.getOutputStream();
+		int response;
+		OutputStream out = null;
+		try {
+		out = con.getOutputStream();
 		out.write(str.toByteArray());
 		out.flush();
-		int response = con.getResponseCode();
-		out.close();
+		response = con.getResponseCode();
+		} finally {
+		if (out != null)
+			out.close();
 		con.disconnect(); //disconnect after reading response of server
+		}
 		return response;
 	}
 	

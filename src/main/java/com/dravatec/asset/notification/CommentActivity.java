@@ -37,6 +37,8 @@ public class CommentActivity extends ActivityTemplate
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			curTime = savedInstanceState.getLong("curTime");
 
 		setContentView(R.layout.special_notification);
 
@@ -125,6 +127,12 @@ public class CommentActivity extends ActivityTemplate
 
 	@Override
 	public void onBackPressed() {
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("curTime", curTime);
 	}
 
 	@Override

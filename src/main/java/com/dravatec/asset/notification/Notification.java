@@ -207,16 +207,22 @@ public class Notification implements Serializable {
 			f.createNewFile();
 		ObjectOutputStream objectOut = new ObjectOutputStream(
 				new FileOutputStream(f));
-		objectOut.writeObject(n);
-		objectOut.close();
+		try {
+			objectOut.writeObject(n);
+		} finally {
+			objectOut.close();
+		}
 	}
 
 	public static Notification readNotificationObject(File f) throws Exception {
 		ObjectInputStream objectIn = new ObjectInputStream(
 				new FileInputStream(f));
-		Notification n = (Notification) objectIn.readObject();
-
-		objectIn.close();
+		Notification n;
+		try {
+			n = (Notification) objectIn.readObject();
+		} finally {
+			objectIn.close();
+		}
 
 		return n;
 	}
@@ -224,8 +230,8 @@ public class Notification implements Serializable {
 	@Override
 	public String toString() {
 		String output = "";
-		output = output + "[Title : " + this.title + "]/n";
-		output += "[Discription : " + this.description + "]/n";
+		output = output + "[Title : " + this.title + "]\n";
+		output += "[Discription : " + this.description + "]\n";
 		return output;
 	}
 }
