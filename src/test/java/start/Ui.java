@@ -24,6 +24,13 @@ public final class Ui {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
+	/** Presses a finger inside the view and ends the gesture with the given action at x. */
+	public static void touch(View view, int endAction, float x) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, endAction, x, 1, 0));
+	}
+
 	/** Waits, running the main looper, until the condition holds; false after ten seconds. */
 	public static boolean await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 1000 && !condition.call(); i++) {

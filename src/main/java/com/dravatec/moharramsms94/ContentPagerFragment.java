@@ -96,7 +96,7 @@ public class ContentPagerFragment extends Fragment{
 		// left arrow.
 		CustomRelativeLayout v=(CustomRelativeLayout)inflater.inflate(R.layout.content_view_pager,container,false);
 			viewPager=(ViewPager)v.getChildAt(0);
-					adapter=new SplashAdapter(getFragmentManager());
+					adapter=new SplashAdapter(getChildFragmentManager());
 		// Touch down cancels the pending hide and shows the arrows again. Up or cancel restarts
 		// the two-second hide timer.
 		v.setTouchObserver(new View.OnTouchListener() {
@@ -173,13 +173,13 @@ public class ContentPagerFragment extends Fragment{
 	
 	
 	/**
-	 * Reports the starting page to the activity and starts the first hide timer, since no
+	 * Reports the current page to the activity and starts the first hide timer, since no
 	 * page-change event fires for the initial position.
 	 */
 	@Override
 	public void onStart() {
 		super.onStart();
-		((SplashActivity)getActivity()).pictureSelected(position);
+		((SplashActivity)getActivity()).pictureSelected(viewPager.getCurrentItem());
 		decideButtonsStatus();
 		handler.postDelayed(disapear, 2000);
 	}

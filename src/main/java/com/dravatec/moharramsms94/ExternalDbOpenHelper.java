@@ -131,9 +131,11 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
 																							@Override
 																							public synchronized void close() {
 																								// Closes the shared static handle, which every
-																								// caller of openDataBase uses.
+																								// caller of openDataBase uses, and drops it so the
+																								// next openDataBase opens the file again.
 																								if (database != null)
 																									database.close();
+																								database = null;
 																								super.close();
 																							}
 

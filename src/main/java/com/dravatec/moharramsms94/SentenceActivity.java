@@ -24,6 +24,12 @@ public class SentenceActivity extends FragmentActivityTemplate {
 				// rows.
 				lv.setAdapter(adapter=new SentenceAdapter(getFilesDir().getAbsolutePath()+"/db",getIntent().getBooleanExtra("favorite", false),this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adapter.c.close();
+	}
 	
 	
 	/*---------------------------------------------

@@ -125,8 +125,8 @@ public class SimpleButton extends View {
 			this.pressed = false;
 			invalidate();
 			// The click fires only when the finger lifts inside the measured bounds, so dragging
-			// off and releasing cancels it; ACTION_CANCEL goes through the same test.
-			if (event.getX()>=0 && event.getX() < getMeasuredWidth() && event.getY()>=0 && event.getY() < getMeasuredHeight())
+			// off and releasing, or a gesture the parent takes over (ACTION_CANCEL), skips it.
+			if (event.getAction() == MotionEvent.ACTION_UP && event.getX()>=0 && event.getX() < getMeasuredWidth() && event.getY()>=0 && event.getY() < getMeasuredHeight())
 				if (doOnClick != null)
 					doOnClick.onClick(event, this);
 		}

@@ -101,15 +101,14 @@ public class SimpleToggleButton extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_CANCEL
-				|| event.getAction() == MotionEvent.ACTION_UP) {
-			// The state flips on every UP or CANCEL, even outside the bounds, but the callback
-			// runs only for a release inside the view.
+		if (event.getAction() == MotionEvent.ACTION_UP
+				&& event.getX()>=0 && event.getX() < getMeasuredWidth() && event.getY()>=0 && event.getY() < getMeasuredHeight()) {
+			// The state flips and the callback runs only for a release inside the view; a
+			// cancelled gesture or a release outside leaves both alone.
 			this.pressed = !this.pressed;
 			invalidate();
-			if (event.getX()>=0 && event.getX() < getMeasuredWidth() && event.getY()>=0 && event.getY() < getMeasuredHeight())
-				if (doOnClick != null)
-					doOnClick.onClick(pressed, this);
+			if (doOnClick != null)
+				doOnClick.onClick(pressed, this);
 		}
 		// Returning true keeps this view receiving the rest of the gesture.
 		return true;

@@ -79,7 +79,7 @@ public class SplashSlideFragment extends Fragment {
 		// Relies on the layout's child order: child 0 is the pager, child 1 the right arrow and
 		// child 2 the left arrow.
 		viewPager = (ViewPager) v.getChildAt(0);
-		adapter = new SplashAdapter(getFragmentManager());
+		adapter = new SplashAdapter(getChildFragmentManager());
 		v.setTouchObserver(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -122,7 +122,7 @@ public class SplashSlideFragment extends Fragment {
 		viewPager.setCurrentItem(position);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int position) {
-				((SplashActivity) getActivity()).pictureSelected(position);
+				((SplashActivity) getActivity()).pictureSelected(viewPager.getCurrentItem());
 				decideButtonsStatus();
 			}
 
@@ -165,7 +165,7 @@ public class SplashSlideFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 
-		((SplashActivity) getActivity()).pictureSelected(position);
+		((SplashActivity) getActivity()).pictureSelected(viewPager.getCurrentItem());
 		decideButtonsStatus();
 		handler.postDelayed(disapear, 2000);
 	}

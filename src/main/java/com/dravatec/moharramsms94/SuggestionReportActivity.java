@@ -177,6 +177,8 @@ public class SuggestionReportActivity extends Activity implements Runnable {
 			os.flush();
 
 			int resultcode = con.getResponseCode();
+			os.close();
+			con.disconnect();
 
 			if (resultcode == HttpURLConnection.HTTP_CREATED) {
 				Helper.LongToast("نظر شما با موفقیت ثبت شد.",

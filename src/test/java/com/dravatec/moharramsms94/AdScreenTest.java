@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -69,21 +70,27 @@ public class AdScreenTest {
 		assertEquals(2, adScreenFromHomeBack().getAdapter().getCount());
 	}
 
-	@Test
-	public void adPagerPageOpensTheAdScreenAtItsCategory() {
-		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+	/** Taps the ad pager's page that is in view and gives the intent it starts. */
+	private static Intent tapShownPage(Activity home) {
 		ViewPager pager = home.findViewById(R.id.viewPager);
-		home.findViewById(R.id.rightButton).performClick();
 		Ui.frames(pager);
 		for (int i = 0; i < pager.getChildCount(); i++)
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
 				((ViewGroup) pager.getChildAt(i)).getChildAt(0).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
 
-		Intent intent = shadowOf(home).getNextStartedActivity();
+	@Test
+	public void adPagerPageOpensTheAdScreenAtItsCategoryAlsoAfterARecreate() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		home.get().findViewById(R.id.rightButton).performClick();
+		Intent intent = tapShownPage(home.get());
 		assertEquals(13, intent.getIntExtra("position", -1));
 		ListView list = Robolectric.buildActivity(AdActivity.class, intent).setup().get().findViewById(R.id.list_view);
 		idle();
 		assertEquals(13, list.getFirstVisiblePosition());
+
+		assertEquals(13, tapShownPage(home.recreate().get()).getIntExtra("position", -1));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -80,6 +81,21 @@ public class SentenceActivityTest {
 		ListView favorites = openFromHome(R.id.b2);
 		assertEquals(3, favorites.getAdapter().getCount());
 		assertEquals("یاد عاشورا درس ایستادگی است", text(favorites, 1));
+	}
+
+	@Test
+	public void aGestureTheListTakesOverOrThatEndsOutsideChangesNothing() {
+		home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView all = openFromHome(R.id.b1);
+		View favorite = Ui.row(all, 2).findViewById(R.id.favorite_button);
+		Ui.touch(favorite, MotionEvent.ACTION_CANCEL, 1);
+		Ui.touch(favorite, MotionEvent.ACTION_UP, favorite.getWidth() + 10);
+		Ui.touch(Ui.row(all, 1).findViewById(R.id.garbage_button), MotionEvent.ACTION_CANCEL, 1);
+		assertEquals(6, all.getAdapter().getCount());
+		assertEquals(2, openFromHome(R.id.b2).getAdapter().getCount());
+
+		Ui.tap(favorite);
+		assertEquals(3, openFromHome(R.id.b2).getAdapter().getCount());
 	}
 
 	@Test

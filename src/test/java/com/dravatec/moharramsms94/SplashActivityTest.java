@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -61,5 +62,16 @@ public class SplashActivityTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theSplashKeepsItsPageWhenShownAgain() {
+		ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+		((ViewGroup) screen.get().findViewById(R.id.viewPager).getParent()).getChildAt(1).performClick();
+		screen.pause().stop().restart().start().resume();
+		TextView start = screen.get().findViewById(R.id.startButton);
+		assertEquals(screen.get().getString(R.string.splash_1_title),
+				((TextView) screen.get().findViewById(R.id.startDiscription)).getText().toString());
+		assertTrue(start.isEnabled());
 	}
 }

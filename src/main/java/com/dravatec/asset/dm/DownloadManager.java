@@ -32,10 +32,10 @@ public class DownloadManager implements Runnable, DownloadTask.ProgressNotificat
     private Thread downloadThread;
     private int curStatus;
 
-    private boolean finalize;
+    private volatile boolean finalize;
     /**
      * The four queues are parallel: index i of each list belongs to the same request, so they must
-     * always be added to and removed from together.
+     * always be added to and removed from together, under the manager's lock.
      */
     private ArrayList<String> downloadURLQueue;
     private ArrayList<String> downloadDistFileQueue;
@@ -128,6 +128,8 @@ public class DownloadManager implements Runnable, DownloadTask.ProgressNotificat
     public static void finalizeManager() {
         if (downloadManager != null) {
             downloadManager.cleanUp();
+            // The next call starts a new manager, since this one's worker is ending.
+            downloadManager = null;
         }
     }
 
@@ -171,10 +173,12 @@ public class DownloadManager implements Runnable, DownloadTask.ProgressNotificat
         // Order matters: run() removes index 0 of each list, and the URL queue being non-empty is
         // what wakes the worker, so the URL should not become visible before its companion
         // entries.
-        downloadManager.downloadDistFileQueue.add(fileDist);
-        downloadManager.downloadCompletionListener.add(downloadCompletionListener);
-        downloadManager.downloadCompletionToast.add(PropertyNameToBeNotified);
-        downloadManager.downloadURLQueue.add(httpURL);
+        synchronized (downloadManager) {
+            downloadManager.downloadDistFileQueue.add(fileDist);
+            downloadManager.downloadCompletionListener.add(downloadCompletionListener);
+            downloadManager.downloadCompletionToast.add(PropertyNameToBeNotified);
+            downloadManager.downloadURLQueue.add(httpURL);
+        }
 
         return true;
     }
@@ -230,14 +234,19 @@ public class DownloadManager implements Runnable, DownloadTask.ProgressNotificat
 
             // Queued items are all processed before finalize is checked again.
             while (downloadURLQueue.size() > 0) {
+                String toastTitle = null;
+                DownloadCompletionListener dcl = null;
+                DownloadTask dt = null;
                 try {
-                    downlaodingURL = downloadURLQueue.remove(0);
-                    downlaodingFile = downloadDistFileQueue.remove(0);
-                    String toastTitle = downloadCompletionToast.remove(0);
-                    DownloadCompletionListener dcl = downloadCompletionListener.remove(0);
+                    synchronized (this) {
+                        downlaodingURL = downloadURLQueue.remove(0);
+                        downlaodingFile = downloadDistFileQueue.remove(0);
+                        toastTitle = downloadCompletionToast.remove(0);
+                        dcl = downloadCompletionListener.remove(0);
+                    }
 
                     // Blocks until the download ends, 8 parallel connections.
-                    DownloadTask dt = DownloadTask.createTask(context, downlaodingURL, 8, 
+                    dt = DownloadTask.createTask(context, downlaodingURL, 8, 
                             downlaodingFile, tempDir, DownloadManager.this, null);
 
                     // ---------------------------------------------------------------------------------------
@@ -288,6 +297,14 @@ public class DownloadManager implements Runnable, DownloadTask.ProgressNotificat
                     NotificationCenter.cancelNotification(DOWNLOAD_STATUS_NOTIFICATION_ID);
                 } catch (Exception e) {
                     Helper.LongToast(e.toString(), context);
+                    // A task that could not be created or run is reported as failed.
+                    if (dt == null && dcl != null) {
+                        try {
+                            dcl.downloadCompleted(toastTitle, downlaodingFile, downlaodingURL, false);
+                        } catch (Exception e1) {
+                        }
+                    }
+                    downlaodingFile = downlaodingURL = null;
                 }
             }
         }

@@ -46,10 +46,10 @@ public class DownloadTask implements Runnable, PartialDownloadPart.PartialProgre
     ArrayList<PartialDownloadPart> parts;//these parts are downloaded in parallel
     String id;
     /**
-     * Float so partial progress adds up directly; it drops a failed part's bytes so retries are
-     * not counted twice.
+     * Long so large files add up exactly; it drops a failed part's bytes so retries are not
+     * counted twice.
      */
-    float total;//bytes downloaded so far over all parts
+    long total;//bytes downloaded so far over all parts
     private String url;
     private String tempDir;
     String distFile;
@@ -65,6 +65,7 @@ public class DownloadTask implements Runnable, PartialDownloadPart.PartialProgre
     ProgressNotification notifier;
     long lastNotifiedUserTime;
     long startTime;
+    Thread runner;
 
     /**
      * creates a download task that is identified by the download's {@code url}.
@@ -130,10 +131,14 @@ public class DownloadTask implements Runnable, PartialDownloadPart.PartialProgre
         // ---------------------------------------------------------------------------------------
         dt.startDownload();
 
-        // Busy wait with yield until run() leaves the in-progress state, which makes this call
-        // blocking.
+        // Busy wait with yield until run() leaves the in-progress state, then wait for run() to
+        // join the parts, which makes this call blocking.
         while (dt.getStatus() == STATUS_DOWNLOAD_IN_PROGRESS)
             Thread.yield();
+        try {
+            dt.runner.join();
+        } catch (InterruptedException e) {
+        }
 
         return dt;
     }
@@ -188,8 +193,9 @@ public class DownloadTask implements Runnable, PartialDownloadPart.PartialProgre
             total = 0;
             partialFailures = 0;
             completedParts = 0;
+            failedParts = 0;
             setCurrentStatus(STATUS_DOWNLOAD_IN_PROGRESS);
-            new Thread(this).start();
+            (runner = new Thread(this)).start();
         }
     }
 

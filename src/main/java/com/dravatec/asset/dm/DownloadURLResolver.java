@@ -25,6 +25,8 @@ public class DownloadURLResolver {
 	private static volatile boolean innerResolvingInProgerss;
 
 	private static volatile String url;
+	// the thread of the previous call, which may still be running after that call timed out
+	private static Thread lastResolver;
 
 	public boolean isResolvingInProgress() {
 
@@ -63,17 +65,26 @@ public class DownloadURLResolver {
 						while ((newStr = br.readLine()) != null) {
 							str += newStr;
 						}
+						br.close();
 						str = new JSONObject(str).getString("url");
 						url = str;
 					} else {
 						url = null;
 					}
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					url = null;
 				}
 				innerResolvingInProgerss = false;
 			}
 		});
+		// A previous call's thread would clear the flag and overwrite url, so it ends first.
+		if (lastResolver != null)
+			try {
+				lastResolver.join();
+			} catch (InterruptedException e) {
+			}
+		lastResolver = th;
 		innerResolvingInProgerss = true;
 		startTime = System.nanoTime();
 		th.start();

@@ -3,6 +3,7 @@ package com.dravatec.asset.dm;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -66,6 +67,9 @@ public class PartialDownloadPart implements Runnable {
 			HttpGet httpGet = new HttpGet(url);
 			httpGet.setHeader("Range", "bytes=" + start + "-" + end);
 			HttpResponse response = httpClient.execute(httpGet);
+			// Only the asked range is taken; an error page or the whole file is refused.
+			if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_PARTIAL)
+				return false;
 			HttpEntity entity = response.getEntity();
 			in = entity.getContent();
 		} catch (Exception e) {
@@ -97,10 +101,11 @@ public class PartialDownloadPart implements Runnable {
 	@Override
 	public void run() {
 
-		while (getInput() == false && tries < MAX_TRIES_POSSIBLE) {
+		boolean connected;
+		while ((connected = getInput()) == false && tries < MAX_TRIES_POSSIBLE) {
 			tries++;
 		}
-		if (tries == MAX_TRIES_POSSIBLE) {
+		if (!connected) {
 			notifyFailureAndFinalize();
 			return;
 		}

@@ -108,6 +108,20 @@ public class DownloadManagerTest {
 	}
 
 	@Test
+	public void aRequestAfterTheManagerEndedIsServedByANewOne() throws Exception {
+		Files.write(new File(server.folder("files"), "after.bin").toPath(), new byte[1000]);
+		String dist = new File(caller.getFilesDir(), "after.bin").getAbsolutePath();
+		DownloadManager.finalizeManager();
+		// the ended manager's worker leaves its loop
+		Thread.sleep(200);
+
+		// the first request after the end starts a new manager and asks to be made again
+		assertFalse(DownloadManager.addDownloadRequest("after.bin", dist, null, listener, caller));
+		assertTrue(DownloadManager.addDownloadRequest("after.bin", dist, null, listener, caller));
+		assertEquals(Boolean.TRUE, outcome.poll(60, TimeUnit.SECONDS));
+	}
+
+	@Test
 	public void offlineRequestIsRefused() {
 		ConnectivityManager cm = (ConnectivityManager) caller.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
