@@ -92,12 +92,13 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Public so the settings list can push changes back; it only ever adds the screen flag and
-	 * never clears it.
+	 * Public so the settings list can push changes back; it adds or clears the screen flag.
 	 */
 	public void applySettings() {
 		if (Helper.isDisplayON())
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		((ListView) findViewById(R.id.settings_list)).setAdapter(new SettingsAdapter(this));
 	}
 

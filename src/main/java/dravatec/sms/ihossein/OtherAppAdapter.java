@@ -17,6 +17,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.InputStream;
+
 /**
  * Each row shows an icon, title and download button for one entry in the ad file.
  */
@@ -30,10 +32,11 @@ public class OtherAppAdapter extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	public OtherAppAdapter(Activity act) {
 		context = act;
-		// A failure is swallowed, leaving array null so the next line throws.
+		// A file that cannot be read gives an empty list.
 		try {
 			array = AdManager.createAdFile();
 		} catch (Exception e) {
+			array = new JSONArray();
 		}
 		numberOfItems = array.length();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -88,7 +91,9 @@ public class OtherAppAdapter extends BaseAdapter {
 			final String name = object.getString("id");
 			// The icon file name comes from the entry id, so each id needs a matching PNG under
 			// advertise/icons.
-			h.icon.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("advertise/icons/" + name + ".png")));
+			InputStream icon = context.getAssets().open("advertise/icons/" + name + ".png");
+			h.icon.setImageBitmap(BitmapFactory.decodeStream(icon));
+			icon.close();
 			h.tv.setText(object.getString("title"));
 
 			final String url = "http://cafebazaar.ir/app/?id=" + name;

@@ -23,6 +23,12 @@ public class SMSListActivity extends Activity {
 		((ListView) findViewById(R.id.list)).setAdapter(new SentenceAdapter(getIntent().getBooleanExtra("favorite", false), getApplicationContext()));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((SentenceAdapter) ((ListView) findViewById(R.id.list)).getAdapter()).cursor.close();
+	}
+
 	public void applySettings() {
 		if (Helper.isDisplayON())
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -96,12 +96,12 @@ public class SimpleButton extends View {
 			pressed = true;
 			invalidate();
 		} else {
-			// A cancel also clears the pressed state and can still fire the click if its
-			// coordinates fall inside the view.
+			// A cancel also clears the pressed state, but only a release inside the view fires the
+			// click.
 			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				pressed = false;
 				invalidate();
-				if (event.getX() >= 0 && event.getX() < getMeasuredWidth() && event.getY() >= 0 && event.getY() < getMeasuredHeight() && doOnClick != null)
+				if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= 0 && event.getX() < getMeasuredWidth() && event.getY() >= 0 && event.getY() < getMeasuredHeight() && doOnClick != null)
 					doOnClick.onClick(event, this);
 			}
 

@@ -92,9 +92,9 @@ public class SimpleButton2 extends View {
 			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				pressed = false;
 				invalidate();
-				// The click fires only when the release lands inside the view; a cancel inside it
-				// also counts.
-				if (event.getX() >= 0 && event.getX() < getMeasuredWidth() && event.getY() >= 0 && event.getY() < getMeasuredHeight() && doOnClick != null)
+				// The click fires only when the release lands inside the view; a cancel does not
+				// count.
+				if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= 0 && event.getX() < getMeasuredWidth() && event.getY() >= 0 && event.getY() < getMeasuredHeight() && doOnClick != null)
 					doOnClick.onClick(event);
 			}
 

@@ -80,14 +80,12 @@ public class SimpleToggleButton extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		 // ACTION_DOWN is ignored; the state flips on release or cancel even when the finger
-		 // leaves the view.
-		 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+		 // ACTION_DOWN is ignored; the state flips only on a release inside the view, and a
+		 // cancel or a release outside leaves it.
+		 if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= 0 && event.getX() < getMeasuredWidth() && event.getY() >= 0 && event.getY() < getMeasuredHeight()) {
 				pressed = ! pressed ;
 				invalidate();
-				// The state flips even when the release is outside the view, but the callback is
-				// skipped in that case.
-				if (event.getX() >= 0 && event.getX() < getMeasuredWidth() && event.getY() >= 0 && event.getY() < getMeasuredHeight() && doOnClick != null)
+				if (doOnClick != null)
 					doOnClick.onClick(pressed,this);
 			}
 

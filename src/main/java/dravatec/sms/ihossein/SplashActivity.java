@@ -24,6 +24,13 @@ public class SplashActivity extends Activity implements Runnable {
 	}
 
 	Handler h = new Handler();
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A recreated splash posts its own start, so this one's is dropped.
+		h.removeCallbacks(this);
+	}
 	/**
 	 * Back is ignored so the splash cannot be skipped.
 	 */

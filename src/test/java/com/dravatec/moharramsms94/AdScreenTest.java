@@ -65,9 +65,10 @@ public class AdScreenTest {
 
 		// the list comes back from the app's file
 		JSONArray stored = new JSONArray(Helper.getInternalFileContent(AdManager.AD_FILE_PATH));
-		JSONArray one = new JSONArray().put(stored.get(0)).put(stored.get(1));
+		// an entry of no known type still gets a row
+		JSONArray one = new JSONArray().put(stored.get(0)).put(stored.get(1)).put(new JSONObject());
 		Helper.writeToInternalFile(one, AdManager.AD_FILE_PATH);
-		assertEquals(2, adScreenFromHomeBack().getAdapter().getCount());
+		assertEquals(3, adScreenFromHomeBack().getAdapter().getCount());
 	}
 
 	/** Taps the ad pager's page that is in view and gives the intent it starts. */

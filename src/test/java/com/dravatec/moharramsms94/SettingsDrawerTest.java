@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -77,6 +78,8 @@ public class SettingsDrawerTest {
 		((SeekBar) home.findViewById(R.id.font_size_seekbar)).setProgress(26);
 		((SeekBar) home.findViewById(R.id.line_spacing_seekbar)).setProgress(9);
 		((Spinner) home.findViewById(R.id.fontSpinner)).setSelection(3);
+		// a gesture the drawer takes over does not switch it
+		Ui.touch(home.findViewById(R.id.screen_check_box), MotionEvent.ACTION_CANCEL, 1);
 		Ui.tap(home.findViewById(R.id.screen_check_box));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);

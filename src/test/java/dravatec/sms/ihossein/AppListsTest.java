@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class AppListsTest {
 		first.findViewById(R.id.download).performClick();
 		assertEquals("http://cafebazaar.ir/app/?id=dravatec.navahayemoharram",
 				shadowOf(others).getNextStartedActivity().getDataString());
+
+		// an ad file that cannot be read leaves the list empty
+		Helper.writeToFile(new JSONObject(), AdManager.AD_FILE_PATH);
+		others = Robolectric.buildActivity(OtherAppActivity.class).setup().get();
+		assertEquals(0, ((ListView) others.findViewById(R.id.list)).getChildCount());
 	}
 
 	@Test

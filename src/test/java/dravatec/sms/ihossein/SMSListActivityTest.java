@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +69,20 @@ public class SMSListActivityTest {
 		Ui.tap(Ui.row(favorites, 0).findViewById(R.id.favorite_button));
 		assertEquals(1, favorites.getAdapter().getCount());
 		assertEquals("در این شب‌ها ما را از دعای خیر فراموش نکنید", text(favorites, 0));
+	}
+
+	@Test
+	public void aGestureTheListTakesOverOrThatEndsOutsideChangesNothing() {
+		ListView all = open(R.id.b1);
+		View favorite = Ui.row(all, 2).findViewById(R.id.favorite_button);
+		Ui.touch(favorite, MotionEvent.ACTION_CANCEL, 1);
+		Ui.touch(favorite, MotionEvent.ACTION_UP, favorite.getWidth() + 10);
+		Ui.touch(Ui.row(all, 1).findViewById(R.id.garbage_button), MotionEvent.ACTION_CANCEL, 1);
+		assertEquals(6, all.getAdapter().getCount());
+		assertEquals(2, open(R.id.b2).getAdapter().getCount());
+
+		Ui.tap(favorite);
+		assertEquals(3, open(R.id.b2).getAdapter().getCount());
 	}
 
 	@Test

@@ -75,8 +75,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener{
     }
 
     /**
-     * A missing or non-int "type" gives -1. That value falls outside 0 to TYPES_COUNT - 1, which
-     * ListView requires for view recycling.
+     * A missing or non-int "type" gives -1, ListView's type for rows it does not recycle.
      */
     public int getItemViewType(int pos) {
         int type = -1;
@@ -203,6 +202,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener{
             // returned.
             InputStream ims = context.getAssets().open(fileName);
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
             iv.setImageBitmap(bitmap);
         } catch (Exception e) {
             iv.setImageBitmap(null);
@@ -218,11 +218,10 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener{
             v = createOrFillCategory(i, convertView, viewGroup);
         } else {
             if (convertView == null) {
-                // An unknown type leaves v null when there is no convertView, and getTag then
-                // throws.
+                // An unknown type gets a simple row.
                 if (type == AdAdapter.TYPE_BOLD_ROW) {
                     v = createNewBoldRow(viewGroup);
-                } else if (type == AdAdapter.TYPE_SIMPLE_TRIPLE_ROW) {
+                } else {
                     v = createNewSimpleRow(viewGroup);
                 }
             } else {

@@ -159,7 +159,11 @@ public class AdjustableLayout extends ViewGroup {
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams) {
-        return new LayoutParams(layoutParams);
+        // Like a child without size attributes, it fills the grid.
+        LayoutParams lp = new LayoutParams(layoutParams);
+        lp.widthPixels = bounds.width();
+        lp.heightPixels = bounds.height();
+        return lp;
     }
 
     @Override
@@ -194,9 +198,9 @@ public class AdjustableLayout extends ViewGroup {
                 a.getFloat(R.styleable.FractionLayoutAttrs_padYFraction,0f)*parent.padYUnitPixel +
                 a.getFloat(R.styleable.FractionLayoutAttrs_yPercent,0f)*heightPixels;
             // A zero width, from occupyWidth or no size attributes, stretches the child to the
-            // parent's right edge.
-            if (widthPixels == 0f) widthPixels = parent.width - x;
-            if (heightPixels == 0f) heightPixels = parent.height - y;
+            // grid's right edge.
+            if (widthPixels == 0f) widthPixels = parent.bounds.width() - x;
+            if (heightPixels == 0f) heightPixels = parent.bounds.height() - y;
             setTextDimensions = a.getBoolean(R.styleable.FractionLayoutAttrs_setTextDimensions,false);
             a.recycle();
         }

@@ -721,6 +721,7 @@ public class Drawer extends ViewGroup implements View.OnClickListener {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         turnOffFlag(FLAG_ANIMATION_IN_PROGRESS);
+                        turnOffFlag(FLAG_OPEN_NEW_ADDED_DRAWER_VIEW);
                         onSlideCompletion(true);
                     }
 

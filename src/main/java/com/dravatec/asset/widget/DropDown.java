@@ -100,6 +100,9 @@ public class DropDown extends ViewGroup {
 	 * Toggles the content of an object. The toggle is performed using animation.
 	 */
 	public void toggleState() {
+		// A toggle while an animation runs is ignored, so the listener is not told of it.
+		if (animationInProgress)
+			return;
 		// are we open or closed?
 		if(extraClickListener!=null){
 			// The listener receives the state about to be entered, before the animation starts.

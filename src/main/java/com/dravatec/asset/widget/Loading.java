@@ -32,8 +32,7 @@ public class Loading extends View {
 	Handler handler = new Handler();
 	
 	public void draw(Canvas canvas) {
-		// middleX and middleY are measured from the padding edge, not from the view's left and
-		// top, so the pivot ignores the padding offset.
+		// middleX and middleY are the centre of the bitmap, which fills the whole view.
 		canvas.rotate(rotateDegree,middleX,middleY);
 		// bitmap exists only after onSizeChanged, so draw must not run before the first size
 		// change.
@@ -64,9 +63,17 @@ public class Loading extends View {
 		}
 	}	
 	public void stopAnimation() {
-		// Only clears the flag; the pending runnable sees it and stops re-posting.
+		// Clears the flag and drops the pending runnable, so a quick restart runs one chain.
 		animationInProgress =false;
+		handler.removeCallbacks(animation);
 	}		
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A closed screen ends the spin, so the runnable stops re-posting itself.
+		stopAnimation();
+	}
 	
 	@Override
 	protected void onMeasure(int wMeasureSpec, int hMeasureSpec) {
@@ -81,8 +88,8 @@ public class Loading extends View {
 		top = getPaddingTop();
 		right = w - getPaddingRight();
 		bottom = h - getPaddingBottom();
-		middleX=(right-left)/2;
-		middleY=(bottom-top)/2;
+		middleX=w/2;
+		middleY=h/2;
 		// take bitmap creation to here, so we don't create it every time draw() is called
 		bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getContext().getResources(), bitmapDrawable), w, h, true);
 	}

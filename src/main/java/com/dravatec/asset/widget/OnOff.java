@@ -101,8 +101,8 @@ public class OnOff extends View{
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        // Toggles on release, or on cancel, only if the last position is inside the view.
-        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+        // Toggles on release, only if the last position is inside the view; a cancel leaves it.
+        if(event.getAction() == MotionEvent.ACTION_UP)
             if(event.getX() >= 0 && event.getX() < getMeasuredWidth() && event.getY() >= 0 && event.getY() < getMeasuredHeight())
                 setChecked(!checked, true );
 

@@ -91,6 +91,7 @@ public class ProgressMeter extends View{
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         rect.set( 0, 0, w, h);
+        progressRect.set(0, 0, w * (progress / 100f), h);
 
         if(corner == 0)
             corner = h/2;
@@ -105,8 +106,7 @@ public class ProgressMeter extends View{
         else
             this.progress = progress;
 
-        // Uses the current width, so a call before layout gives an empty bar and a resize does not
-        // update it.
+        // Uses the current width; onSizeChanged sets the bar again for a new size.
         progressRect.set(0,0, getWidth() * (this.progress / 100f), getHeight() );
         invalidate();
         // Fires on every call, even when the value does not change.

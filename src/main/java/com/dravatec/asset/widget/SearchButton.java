@@ -163,7 +163,7 @@ public class SearchButton extends View {
 		checkedDocs = checked;
 		allDocs = all;
 		// Fraction of checked documents, for example 3 of 12 gives 0.25.
-		searchProgress = (float) checked / all;
+		searchProgress = all == 0 ? 0 : (float) checked / all;
 		invalidate();
 	}
 

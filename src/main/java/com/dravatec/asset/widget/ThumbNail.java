@@ -99,7 +99,9 @@ public class ThumbNail extends View {
 			// Got the scaled bitmap
 			Bitmap temp = BitmapFactory.decodeStream(in, null, option);
 			thumb = Bitmap.createScaledBitmap(temp, width, height, true);
-			temp.recycle();
+			// At the target size the same bitmap comes back, and it is kept.
+			if (temp != thumb)
+				temp.recycle();
 
 			// Drawing goes through the shader so the bitmap is clipped to the rounded rectangle.
 			shader = new BitmapShader(thumb, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -109,6 +111,11 @@ public class ThumbNail extends View {
 		} catch (Exception e) {
 			Helper.uncaughtThisException(e);
 			return;
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -157,6 +164,9 @@ public class ThumbNail extends View {
 			thumb.recycle();
 		} catch (Exception e) {
 		}
+		// A recycled bitmap is no longer drawn.
+		thumb = null;
+		paint.setShader(null);
 	}
 
 	@Override

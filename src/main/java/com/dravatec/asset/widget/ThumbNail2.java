@@ -93,7 +93,9 @@ public class ThumbNail2 extends View {
 			// Got the scaled bitmap
 			Bitmap temp = BitmapFactory.decodeStream(in, null, option);
 			thumb = Bitmap.createScaledBitmap(temp, width, height, true);
-			temp.recycle();
+			// At the target size the same bitmap comes back, and it is kept.
+			if (temp != thumb)
+				temp.recycle();
 
 			// The bitmap is drawn through the shader so it is clipped to the rounded rectangle.
 			shader = new BitmapShader(thumb, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -102,6 +104,11 @@ public class ThumbNail2 extends View {
 
 		} catch (Exception e) {
 			return;
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -151,6 +158,9 @@ public class ThumbNail2 extends View {
 			thumb.recycle();
 		} catch (Exception e) {
 		}
+		// A recycled bitmap is no longer drawn.
+		thumb = null;
+		paint.setShader(null);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.dravatec.asset.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +134,9 @@ public class WidgetsTest {
 		meter.progressBy(-130);
 		assertEquals(0f, meter.getProgress(), 0f);
 		assertEquals(3, reported.size());
+		meter.setProgress(25);
+		meter.layout(0, 0, 100, 10);
+		assertEquals(25f, meter.progressRect.width(), 0.01f);
 		// rounded ends of half the height when no corner radius is given
 		assertEquals(meter.getHeight() / 2f, drawn(meter).getDrawnRoundRect(0).rx, 0f);
 	}
@@ -185,6 +190,42 @@ public class WidgetsTest {
 		assertEquals((int) (3 * grid.unitPixel), child.getWidth());
 		assertEquals((int) (2 * grid.unitPixel), child.getHeight());
 		assertFalse(grid.bounds.top == 0);
+
+		// a child without a size reaches the grid's edges, as does one added from code
+		View filling = grid.getChildAt(1);
+		assertEquals(grid.bounds.right, filling.getRight());
+		assertEquals(grid.bounds.bottom, filling.getBottom());
+		View added = new View(activity);
+		grid.addView(added, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		idle();
+		assertEquals(grid.bounds.width(), added.getWidth());
+		assertEquals(grid.bounds.height(), added.getHeight());
+	}
+
+	@Test
+	public void drawerGivenANewViewWhileOpenOpensItAndStillCloses() {
+		Drawer drawer = view("drawer");
+		drawer.open();
+		idle();
+		TextView menu = new TextView(activity);
+		drawer.replaceView(menu, true);
+		idle();
+		assertSame(menu, drawer.getChildAt(0));
+		assertTrue(drawer.isOpened());
+		drawer.close();
+		idle();
+		assertTrue(drawer.isClosed());
+	}
+
+	@Test
+	public void loadingSpinsUntilItsScreenCloses() {
+		Loading loading = view("loading");
+		loading.startAnimation();
+		idle();
+		assertTrue(loading.rotateDegree > 0);
+		((ViewGroup) loading.getParent()).removeView(loading);
+		idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
