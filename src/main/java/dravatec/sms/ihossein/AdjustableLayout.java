@@ -66,11 +66,11 @@ public class AdjustableLayout extends ViewGroup {
 			y=((a.getFloat(R.styleable.FractionLayoutAttrs_padding_height_ratio_top, 0f) * parent.unitPixel))+
 					((a.getFloat(R.styleable.FractionLayoutAttrs_padding_height_top, 0f) * parent.padYUnitPixel)) +
 					((a.getFloat(R.styleable.FractionLayoutAttrs_gravity_vertical, 0f)*heightPixels));
-			// a size of zero fills the rest of the parent
+			// a size of zero fills the rest of the grid
 			if (widthPixels == 0)
-				widthPixels = parent.width - x;
+				widthPixels = parent.bounds.width() - x;
 			if (heightPixels == 0)
-				heightPixels = parent.height - y;
+				heightPixels = parent.bounds.height() - y;
 			a.recycle();
 			
 
@@ -210,8 +210,11 @@ public class AdjustableLayout extends ViewGroup {
 	@Override
 	protected ViewGroup.LayoutParams generateLayoutParams(
 			ViewGroup.LayoutParams p) {
-		// Params made this way keep x, y and both sizes at 0.
-		return new LayoutParams(p);
+		// Params made this way start at 0, 0 and fill the grid.
+		LayoutParams lp = new LayoutParams(p);
+		lp.widthPixels = bounds.width();
+		lp.heightPixels = bounds.height();
+		return lp;
 	}
 
 	@Override

@@ -84,6 +84,8 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
     public synchronized void close() {
         if(database != null)
             database.close();
+        // dropped so the next openDataBase opens the file again
+        database = null;
         super.close();
     }
  

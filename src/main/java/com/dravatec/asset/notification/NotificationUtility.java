@@ -40,7 +40,7 @@ public class NotificationUtility {
 
             con.setConnectTimeout(timeOut);
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.setReadTimeout(timeOut);
             con.setRequestMethod("GET");
             con.connect();
@@ -98,7 +98,7 @@ public class NotificationUtility {
                     int timeOut = 8000;
                     con.setConnectTimeout(timeOut);
                     con.setDoInput(true);
-                    con.setDoOutput(true);
+                    con.setDoOutput(false);
                     con.setReadTimeout(timeOut);
                     con.setRequestMethod("GET");
                     con.connect();
@@ -179,7 +179,7 @@ public class NotificationUtility {
         int timeOut = 8000;
         con.setConnectTimeout(timeOut);
         con.setDoInput(true);
-        con.setDoOutput(true);
+        con.setDoOutput(false);
         con.setReadTimeout(timeOut);
         con.setRequestMethod("GET");
         con.connect();
