@@ -59,8 +59,8 @@ public class SettingsFragment extends Fragment {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/SYEKAN.TTF");
         TextView tv = ((TextView) view.findViewById(R.id.settings_title_00));
         tv.setTypeface(typeface);
-        // title and topIconRes are the values setContentStuff stored last. They are applied here, and a null title or an icon of 0 leaves the layout's
-        // defaults in place.
+        // title and topIconRes are the values setContentStuff stored last. They are applied here,
+        // and a null title or an icon of 0 leaves the layout's defaults in place.
         if (title != null)
             tv.setText(title);
         if (topIconRes != 0) {
