@@ -27,7 +27,7 @@ public class AdjustableLayout extends ViewGroup {
     Rect bounds;
     public float unitPixel, padXUnitPixel, padYUnitPixel;
     Bitmap backgroundCache;
-    public Drawable backgroundddddddddddddd;
+    public Drawable initialBackground;
     public AdjustableLayout parent;
     public boolean intercept = false;
     int colorOrDrawable;
@@ -112,7 +112,7 @@ public class AdjustableLayout extends ViewGroup {
             bounds = new Rect(shift,0,width - shift,height);
         }
 
-        backgroundddddddddddddd = getBackground();
+        initialBackground = getBackground();
     }
 
     @Override

@@ -28,11 +28,11 @@ public class BottomLineBackground extends ShapeDrawable {
     public void draw (Canvas canvas){
         Rect bounds = getBounds();
         // Tick start point; with bounds top 0 and height 50 the ticks run from y 40 to 50.
-        int formPoint = (int)(bounds.top + 4*bounds.height()/5f);
+        int tickTop = (int)(bounds.top + 4*bounds.height()/5f);
 
         canvas.drawLine(bounds.left,bounds.bottom,bounds.right,bounds.bottom,paint);
-        canvas.drawLine(bounds.left,formPoint,bounds.left,bounds.bottom,paint);
-        canvas.drawLine(bounds.right,formPoint,bounds.right,bounds.bottom,paint);
+        canvas.drawLine(bounds.left,tickTop,bounds.left,bounds.bottom,paint);
+        canvas.drawLine(bounds.right,tickTop,bounds.right,bounds.bottom,paint);
     }
 
     @Override

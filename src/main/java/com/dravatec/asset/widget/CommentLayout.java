@@ -39,15 +39,15 @@ public class CommentLayout extends ViewGroup {
         }
 
         View child = getChildAt(4);
-        View ue = getChildAt(5);
+        View lastChild = getChildAt(5);
         int offsetLeft = 0;
         int margin = 0;
         if (child.getVisibility() == VISIBLE) {
             // With both bottom children shown, the free width is split into three equal gaps:
             // before, between and after.
-            margin = (getMeasuredWidth() - child.getMeasuredWidth() - ue.getMeasuredWidth()) / 3;
+            margin = (getMeasuredWidth() - child.getMeasuredWidth() - lastChild.getMeasuredWidth()) / 3;
         } else {
-            margin = (getMeasuredWidth() - ue.getMeasuredWidth()) / 2;
+            margin = (getMeasuredWidth() - lastChild.getMeasuredWidth()) / 2;
         }
 
         if (child.getVisibility() == VISIBLE){
@@ -56,7 +56,7 @@ public class CommentLayout extends ViewGroup {
             offsetLeft += child.getMeasuredWidth();
         }
         offsetLeft += margin;
-        ue.layout(offsetLeft,offsetTop,offsetLeft + ue.getMeasuredWidth(),offsetTop + ue.getMeasuredHeight());
+        lastChild.layout(offsetLeft,offsetTop,offsetLeft + lastChild.getMeasuredWidth(),offsetTop + lastChild.getMeasuredHeight());
     }
 
     @Override

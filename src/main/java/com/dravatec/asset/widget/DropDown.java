@@ -55,7 +55,7 @@ public class DropDown extends ViewGroup {
 					// Assumes a child at index 0; with no child this throws.
 					removeViewAt(0);
 					addView(child, 0);
-					collapseWithAnimation();
+					openWithAnimation();
 					
 				}
 			};
@@ -65,7 +65,7 @@ public class DropDown extends ViewGroup {
 			
 			removeViewAt(0);
 			addView(child, 0);
-			collapseWithAnimation();
+			openWithAnimation();
 		}
 	}
 	Runnable extraClosedListener;
@@ -73,7 +73,7 @@ public class DropDown extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) { 
 		View child = getChildAt(0);
-		DropDown.LayoutParams layoutParams = (DropDown.LayoutParams) child.getLayoutParams();
+		LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
 		
 		int left = layoutParams.leftMargin;
 		int top = layoutParams.topMargin;
@@ -109,7 +109,7 @@ public class DropDown extends ViewGroup {
 			extraClickListener.clicked(!expanded);
 		}
 		if (!expanded)
-			collapseWithAnimation();
+			openWithAnimation();
 		else
 			closeWithAnimation();
 		
@@ -170,30 +170,28 @@ public class DropDown extends ViewGroup {
 			// expanded flips as soon as the animation starts, not when it ends.
 			expanded=expanded?false:true;
 
-			// Despite its name, startOpeening runs when a close starts.
-			if(startOpeening!=null){
+			if(startClosing!=null){
 				try{
-					startOpeening.run();
-					startOpeening=null;
+					startClosing.run();
+					startClosing=null;
 				}catch(Exception e){
 					
 				}
 			}
 		}
 	}
-	Runnable startOpeening,startClosing;
-	public void collapseWithAnimation() {
+	Runnable startClosing,startOpening;
+	public void openWithAnimation() {
 		if ((!animationInProgress) && (!expanded)) {
 			setVisibility(View.VISIBLE);
 			animationInProgress = true;
-			handler.post(collapseAnimation);
+			handler.post(openAnimation);
 			
 			expanded=expanded?false:true;
-			// Despite its name, startClosing runs when an open starts.
-			if(startClosing!=null){
+			if(startOpening!=null){
 				try{
-					startClosing.run();
-					startClosing=null;
+					startOpening.run();
+					startOpening=null;
 				}catch(Exception e){
 					
 				}
@@ -207,7 +205,7 @@ public class DropDown extends ViewGroup {
 	interface OnClick{
 		public void clicked(boolean isExpanded);
 	}
-	Runnable collapseAnimation = new Runnable(){
+	Runnable openAnimation = new Runnable(){
 	    float step=0;
 		@Override
 		public void run() {
@@ -218,11 +216,11 @@ public class DropDown extends ViewGroup {
 	        	if(step>1)step=1;
 	            curHeight =(int) (interpolator.getInterpolation(step)*maxHeight);
 	            requestLayout();
-	            handler.post(collapseAnimation);
+	            handler.post(openAnimation);
 	        } else {
 	            animationInProgress = false;
 	             
-	            handler.removeCallbacks(collapseAnimation);
+	            handler.removeCallbacks(openAnimation);
 	            inputManager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	             
 	            if(opened!=null){

@@ -79,8 +79,8 @@ public class LeftButton extends ShapeDrawable {
 		int left = (int) (bounds.right - ((float)2* (buttonGradient.getBounds().width()))/3.f );
 		int top = bounds.top + bounds.height()/3;
 		int right = left + buttonGradient.getBounds().width()/3;
-		int buttom = top + bounds.height()/3;
-		arrowRect = new Rect( left, top, right, buttom );
+		int bottom = top + bounds.height()/3;
+		arrowRect = new Rect( left, top, right, bottom );
 	}
 
 	float buttonLeftRadius;
@@ -121,14 +121,14 @@ public class LeftButton extends ShapeDrawable {
 	 * the cast truncates.
 	 */
 	public int getColor(int start, int end){
-		int alpha = Color.argb(
+		int color = Color.argb(
 				Color.alpha(start) + (int) ((Color.alpha(end) - Color.alpha(start)) * percent) ,
 				Color.red(start) + (int) ((Color.red(end) - Color.red(start)) * percent) ,
 				Color.green(start) + (int) ((Color.green(end) - Color.green(start)) * percent) ,
 				Color.blue(start) + (int) ( (Color.blue(end) - Color.blue(start)) * percent)
 				);
 			
-		return alpha;
+		return color;
 	}
 
 	
