@@ -505,7 +505,7 @@ public class Helper {
     public static void turnONHardwareAccelarationIfAvailable(Window w) {
 
         try {
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 w.setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -518,7 +518,7 @@ public class Helper {
      * counts as 0 when the resource is absent.
      */
     public static int getAvailableHeightWithStatusBar() {
-        int h1 = (int) context.getResources().getDisplayMetrics().heightPixels;
+        int h1 = context.getResources().getDisplayMetrics().heightPixels;
         int h2 = getStatusBarHeightPixels();
         return h1 - h2;
     }
@@ -539,7 +539,7 @@ public class Helper {
      */
     private static void toastShortInNoNUIThread(final String toast, final Context context) {
         if(handler == null)
-            handler = new android.os.Handler(Looper.getMainLooper());
+            handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -550,7 +550,7 @@ public class Helper {
 
     private static void toastLongInNoNUIThread(final String toast, final Context context) {
         if(handler == null)
-            handler = new android.os.Handler(Looper.getMainLooper());
+            handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -796,7 +796,7 @@ public class Helper {
 
     public static void writeToInternalFile(JSONArray object, String path) {
         try {
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(context.openFileOutput(path, 0)));
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(context.openFileOutput(path, Context.MODE_PRIVATE)));
             out.write(object.toString());
             out.flush();
             out.close();
@@ -806,7 +806,7 @@ public class Helper {
 
     public static void writeToInternalFile(String data, String path,Context ctx) {
         try {
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(ctx.openFileOutput(path, 0)));
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(ctx.openFileOutput(path, Context.MODE_PRIVATE)));
             out.write(data);
             out.flush();
             out.close();
@@ -1073,12 +1073,12 @@ public class Helper {
     }
 
     /**
-     * The file is opened through openFileOutput with mode 0 (private), so path must be a plain
+     * The file is opened through openFileOutput in MODE_PRIVATE, so path must be a plain
      * file name inside the app's files directory and the previous content is replaced.
      */
     public static void writeToFile(JSONObject object, String path) {
         try {
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(context.openFileOutput(path, 0)));
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(context.openFileOutput(path, Context.MODE_PRIVATE)));
             out.write(object.toString());
             out.flush();
             out.close();
@@ -1088,7 +1088,7 @@ public class Helper {
 
     public static void writeToFile(JSONObject object, String path,Context ctx) {
         try {
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(ctx.openFileOutput(path, 0)));
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(ctx.openFileOutput(path, Context.MODE_PRIVATE)));
             out.write(object.toString());
             out.flush();
             out.close();
@@ -1149,7 +1149,7 @@ public class Helper {
     public static void moveContent(String fromFile, String toFile) {
         try {
             InputStream in = context.openFileInput(fromFile);
-            OutputStream fileOut = context.openFileOutput(toFile, 0);
+            OutputStream fileOut = context.openFileOutput(toFile, Context.MODE_PRIVATE);
             byte[] buffer = new byte[2048];
             int i = 1;
             while (i > 0) {

@@ -92,7 +92,7 @@ public class NotificationCenter {
 		// no tap action.
 		if (i != null)
 			pi = PendingIntent.getActivity(context, id, i,
-					android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context).setWhen(System.currentTimeMillis())

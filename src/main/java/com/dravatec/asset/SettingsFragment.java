@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment {
             path.moveTo(bounds.right, bounds.top);
             // The midpoint is taken from bounds.right, not from the width. With bounds of 0 to
             // 400, the triangle's tip lands at x = 200.
-            path.lineTo(bounds.right * 1 / 2f, bounds.bottom);
+            path.lineTo(bounds.right / 2f, bounds.bottom);
             path.lineTo(bounds.right, bounds.bottom);
             path.lineTo(bounds.right, bounds.top);
             path.close();
@@ -367,26 +367,22 @@ public class SettingsFragment extends Fragment {
 
         @Override
         public View getView(int i, View convertView, ViewGroup viewGroup) {
-            View v = null;
             if (convertView == null) {
                 // A recycled convertView is reused as is. The inflated layout's root must be a
                 // TextView, because getView casts it to one.
                 convertView = inflater.inflate(R.layout.spinner_item_main, viewGroup, false);
             }
-            v = convertView;
-            ((TextView) v).setText(fonts[i]);
-            return v;
+            ((TextView) convertView).setText(fonts[i]);
+            return convertView;
         }
 
         @Override
         public View getDropDownView(int i, View convertView, ViewGroup viewGroup) {
-            View v = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.spinner_item, viewGroup, false);
             }
-            v = convertView;
-            ((TextView) v).setText(fonts[i]);
-            return v;
+            ((TextView) convertView).setText(fonts[i]);
+            return convertView;
         }
     }
 

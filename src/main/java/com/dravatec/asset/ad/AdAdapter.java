@@ -219,7 +219,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener{
         } else {
             if (convertView == null) {
                 // An unknown type gets a simple row.
-                if (type == AdAdapter.TYPE_BOLD_ROW) {
+                if (type == TYPE_BOLD_ROW) {
                     v = createNewBoldRow(viewGroup);
                 } else {
                     v = createNewSimpleRow(viewGroup);
@@ -230,39 +230,38 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener{
             Holder h = (Holder) v.getTag();
             try {
                 JSONObject json = array.getJSONObject(i);
-                String src;
-                CardHolder cardHolder = ((CardHolder) h.left.getTag());
-                cardHolder.frontTitle.setText(json.getString(src = "left_title"));
-                Bitmap b = setImageViewAssetThumb(cardHolder.frontThumb, "advertise/icons/" + (src = json.getString("left_thumb")) + ".png");
+                CardHolder cardHolder = (CardHolder) h.left.getTag();
+                cardHolder.frontTitle.setText(json.getString("left_title"));
+                Bitmap b = setImageViewAssetThumb(cardHolder.frontThumb, "advertise/icons/" + json.getString("left_thumb") + ".png");
                 // An empty title hides the card but keeps its space. The back face and download
                 // tag are only filled for cards that are visible.
-                if (((CardHolder) h.left.getTag()).frontTitle.length() > 0) {
+                if (cardHolder.frontTitle.length() > 0) {
                     cardHolder.card.setVisibility(View.VISIBLE);
-                    cardHolder.backTitle.setText(json.getString(src = "left_title"));
+                    cardHolder.backTitle.setText(json.getString("left_title"));
                     cardHolder.backThumb.setImageBitmap(b);
-                    cardHolder.downloadButton.setTag(src = json.getString("left_thumb"));
+                    cardHolder.downloadButton.setTag(json.getString("left_thumb"));
                 } else {
                     cardHolder.card.setVisibility(View.INVISIBLE);
                 }
-                cardHolder = ((CardHolder) h.middle.getTag());
-                cardHolder.frontTitle.setText(json.getString(src = "middle_title"));
-                b = setImageViewAssetThumb(cardHolder.frontThumb, "advertise/icons/" + (src = json.getString("middle_thumb")) + ".png");
-                if (((CardHolder) h.middle.getTag()).frontTitle.length() > 0) {
+                cardHolder = (CardHolder) h.middle.getTag();
+                cardHolder.frontTitle.setText(json.getString("middle_title"));
+                b = setImageViewAssetThumb(cardHolder.frontThumb, "advertise/icons/" + json.getString("middle_thumb") + ".png");
+                if (cardHolder.frontTitle.length() > 0) {
                     cardHolder.card.setVisibility(View.VISIBLE);
-                    cardHolder.backTitle.setText(json.getString(src = "middle_title"));
+                    cardHolder.backTitle.setText(json.getString("middle_title"));
                     cardHolder.backThumb.setImageBitmap(b);
-                    cardHolder.downloadButton.setTag(src = json.getString("middle_thumb"));
+                    cardHolder.downloadButton.setTag(json.getString("middle_thumb"));
                 } else {
                     cardHolder.card.setVisibility(View.INVISIBLE);
                 }
-                cardHolder = ((CardHolder) h.right.getTag());
-                cardHolder.frontTitle.setText(json.getString(src = "right_title"));
-                b = setImageViewAssetThumb(cardHolder.frontThumb, "advertise/icons/" + (src = json.getString("right_thumb")) + ".png");
-                if (((CardHolder) h.right.getTag()).frontTitle.length() > 0) {
+                cardHolder = (CardHolder) h.right.getTag();
+                cardHolder.frontTitle.setText(json.getString("right_title"));
+                b = setImageViewAssetThumb(cardHolder.frontThumb, "advertise/icons/" + json.getString("right_thumb") + ".png");
+                if (cardHolder.frontTitle.length() > 0) {
                     cardHolder.card.setVisibility(View.VISIBLE);
-                    cardHolder.backTitle.setText(json.getString(src = "right_title"));
+                    cardHolder.backTitle.setText(json.getString("right_title"));
                     cardHolder.backThumb.setImageBitmap(b);
-                    cardHolder.downloadButton.setTag(src = json.getString("right_thumb"));
+                    cardHolder.downloadButton.setTag(json.getString("right_thumb"));
                 } else {
                     cardHolder.card.setVisibility(View.INVISIBLE);
                 }

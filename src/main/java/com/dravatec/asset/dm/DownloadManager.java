@@ -47,7 +47,7 @@ public class DownloadManager implements Runnable, DownloadTask.ProgressNotificat
     /**
      * Passed unchanged as the flags argument of every NotificationCenter.notify call.
      */
-    private int flags = 16;
+    private int flags = android.app.Notification.FLAG_AUTO_CANCEL;
     private int[] iconIDs;
     public Context context;
     private int iconIndex;

@@ -404,7 +404,8 @@ public class DownloadTask implements Runnable, PartialDownloadPart.PartialProgre
                         failedParts++;
 
                     } else 
-                        if (status == -600 || status == -300) {
+                        if (status == PartialDownloadPart.STATUS_DOWNLOAD_STARTED_RECEIVING
+                                || status == PartialDownloadPart.STATUS_DOWNLOAD_IN_PROGRESS) {
 
                             total += bytesRead;
 

@@ -114,8 +114,7 @@ public class PartialDownloadPart implements Runnable {
 			tempFile.createNewFile();
 			out = new FileOutputStream(tempFile);
 			int size = Math.min(end - start + 1, 1024);
-			byte[] buffer;
-			buffer = new byte[size];
+			byte[] buffer = new byte[size];
 			int len, lenFirst;
 			// read() returns the byte value itself, so exactly one byte was received
 			if ((lenFirst = in.read()) != -1 && !forceTermination) {

@@ -67,7 +67,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 		
 		Log.e("yes", "yes");
 		 Intent intent =new Intent(c, ExceptionReportActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(ExceptionReportActivity.PROCESS_ENDED_BOOLEAN_EXTRA, true);
-	     AlarmManager mgr = (AlarmManager) c.getSystemService(c.ALARM_SERVICE);
+	     AlarmManager mgr = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 	     PendingIntent pendingIntent = PendingIntent.getActivity(c, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	     c.startActivity(intent);
 		

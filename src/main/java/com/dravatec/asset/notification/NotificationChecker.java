@@ -54,7 +54,7 @@ public class NotificationChecker extends BroadcastReceiver implements Runnable ,
     public static boolean isAlarmSet(Context c)
     {
         boolean alarmSet  = false;
-        Intent checkerIntent = new Intent(c, (Class<?>) NotificationChecker.class);
+        Intent checkerIntent = new Intent(c, NotificationChecker.class);
         PendingIntent pi = PendingIntent.getBroadcast(c, 0,
             checkerIntent, PendingIntent.FLAG_NO_CREATE);
         if (pi != null) {
@@ -69,7 +69,7 @@ public class NotificationChecker extends BroadcastReceiver implements Runnable ,
     public static void cancelAlarm(Context c)
     {
         try {
-            AlarmManager am = (AlarmManager) c.getSystemService(c.ALARM_SERVICE);
+            AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(c, NotificationChecker.class);
             PendingIntent pi = PendingIntent.getBroadcast(c, 0, i, 0);
             am.cancel(pi);

@@ -32,7 +32,7 @@ public class NotificationUtility {
 
     private static void sendFeedBack(int n_id , Context c) {
         try {
-            URL url = new URL("http://notify.example/notification/notificationfeedback.php" + "?" + "id" + "=" + n_id + "&" + "pkg" + "=" + c.getPackageName());
+            URL url = new URL("http://notify.example/notification/notificationfeedback.php?id=" + n_id + "&pkg=" + c.getPackageName());
             System.setProperty("http.keepAlive", "false");
              HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
@@ -109,8 +109,8 @@ public class NotificationUtility {
                     }
 
                     Helper.writeToFile(con.getInputStream() , zipTemp);
-                    boolean unziarged = ZipUtility.unzip(zipTemp.getAbsolutePath(),unzipDestination,c);
-                    if(unziarged) {
+                    boolean unzipped = ZipUtility.unzip(zipTemp.getAbsolutePath(),unzipDestination,c);
+                    if(unzipped) {
                         for (File notificationFile : unzipDirectory.listFiles()) {
                             Notification n = Notification.readNotificationObject(notificationFile);
                             boolean notified = n.notify(c, R.mipmap.ic_launcher);
@@ -172,7 +172,7 @@ public class NotificationUtility {
         boolean success = true;
         int lastID  = getLastID(c);
 
-        URL url = new URL("http://notify.example/notification/getnotification.php" + "?" + "lastId" + "=" + lastID + "&" + "pkg" + "=" + c.getPackageName());
+        URL url = new URL("http://notify.example/notification/getnotification.php?lastId=" + lastID + "&pkg=" + c.getPackageName());
         System.setProperty("http.keepAlive", "false");
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
@@ -409,7 +409,7 @@ public class NotificationUtility {
         n.description="بالاخره درست شد!";
         n.closeable=false;
         n.notify=true;
-        n.notify_in_apps.add("*");
+        n.notify_in_apps.add(Notification.NOTIFY_IN_ALL_OF_APPS);
 
         n.expirationHours=10;
 
@@ -419,7 +419,7 @@ public class NotificationUtility {
 
         Intent intent =CommentActivity.getRunIntent(a,r_intent,".      تیتر      .","این هم از توضیحات که میگفتی کاوه!","اینم اون توضیحات دومه که معلوم نشد به چه دردی میخوره"," تشکر تشکر","بستن","نمایش",0,"ایول","رفتی؟",null);
 
-        n.intent = (intent.toUri(0));
+        n.intent = intent.toUri(0);
         try{
             File f = new File(Environment.getExternalStorageDirectory()+"/notification" + n.id);
             Notification.writeToFile(n,f);

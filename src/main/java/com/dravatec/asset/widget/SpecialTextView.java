@@ -38,7 +38,7 @@ public class SpecialTextView extends View {
 		paint = new Paint();
 		paint.setDither(true);
 		// Defaults to horizontal, and lines are dashed unless the attribute says otherwise.
-		orientation = ta.getInt(R.styleable.LineAttrs_orientation, 1);
+		orientation = ta.getInt(R.styleable.LineAttrs_orientation, ORIENTATION_HORIZONTAL);
 		color = ta.getColor(R.styleable.LineAttrs_color, 0);
 		isDashed = ta.getBoolean(R.styleable.LineAttrs_isDashed, true);
 		if (isDashed) {
