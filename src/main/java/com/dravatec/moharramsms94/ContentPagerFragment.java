@@ -22,8 +22,7 @@ public class ContentPagerFragment extends Fragment{
 	
 	public static ContentPagerFragment create()
 	{
-		ContentPagerFragment frag=new ContentPagerFragment();
-		return frag;
+		return new ContentPagerFragment();
 	}
 	
 	

@@ -37,7 +37,7 @@ public class MainActivity extends FragmentActivityTemplate {
 			drawer=(ViewGroup) findViewById(R.id.left_drawer);
 				// The listener consumes every touch on the drawer, so taps pass no further than
 				// the drawer's own children.
-				drawer.setOnTouchListener(intercepTtouchListener);
+				drawer.setOnTouchListener(interceptTouchListener);
 		
 		shapeStatus = (ShapeStatus) findViewById(R.id.shapeStatus);
 		/*---------------------------------------------
@@ -117,9 +117,9 @@ public class MainActivity extends FragmentActivityTemplate {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {			
 			@Override
 			public void onPageSelected(int position) {
-										// Title and page dots follow the selected page. Line 519
-										// sets the title for page 0, because no selection event
-										// fires at start.
+										// Title and page dots follow the selected page. The title
+										// for page 0 is set below, because no selection event fires
+										// at start.
 										adTitleTV.setText(AdSlideAdapter.getViewTitle(position));
 				shapeStatus.setStatus(position);
 			}
@@ -213,7 +213,7 @@ public class MainActivity extends FragmentActivityTemplate {
 	 * ---------------------------------------------*/
 	
 	
-	View.OnTouchListener intercepTtouchListener=new View.OnTouchListener() {		
+	View.OnTouchListener interceptTouchListener=new View.OnTouchListener() {		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			return true;

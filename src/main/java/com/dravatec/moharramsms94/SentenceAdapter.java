@@ -38,7 +38,7 @@ public class SentenceAdapter extends BaseAdapter implements SimpleToggleButton.O
 		public void onClick(MotionEvent e , SimpleButton b) {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("text/plain");
-						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, b.stringExtra);					
+						shareIntent.putExtra(Intent.EXTRA_TEXT, b.stringExtra);					
 				// Started from the activity with the new-task flag and a chooser titled by the
 				// given string.
 				con.startActivity(Intent.createChooser(shareIntent, "\u0628\u0647 \u0627\u0634\u062a\u0631\u0627\u06a9 \u0628\u06af\u0630\u0627\u0631\u06cc\u062f").addFlags(

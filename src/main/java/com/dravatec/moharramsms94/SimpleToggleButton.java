@@ -49,10 +49,9 @@ public class SimpleToggleButton extends View {
 		TypedArray a = context.obtainStyledAttributes(
 				set,
 			    R.styleable.buttonAttrs);
-		// Attribute indexes 5 and 6 of buttonAttrs are the pressed and normal drawables, read as
-		// in SimpleButton.
-		iconPressed = BitmapFactory.decodeResource(context.getResources(), a.getResourceId(5, 0));
-		iconNormal = BitmapFactory.decodeResource(context.getResources(), a.getResourceId(6, 0));
+		// The pressed and normal drawables are read as in SimpleButton.
+		iconPressed = BitmapFactory.decodeResource(context.getResources(), a.getResourceId(R.styleable.buttonAttrs_iconPressedPNG, 0));
+		iconNormal = BitmapFactory.decodeResource(context.getResources(), a.getResourceId(R.styleable.buttonAttrs_iconNormalPNG, 0));
 		this.context = context;
 		a.recycle();
 		paint.setAntiAlias(true);

@@ -19,10 +19,10 @@ public class SplashFragment extends Fragment {
 	/**
 	 * Passing the path through arguments lets it survive when the fragment is recreated.
 	 */
-	static public SplashFragment create(String path2) {
+	static public SplashFragment create(String path) {
 		SplashFragment f = new SplashFragment();
 		Bundle b = new Bundle();
-		b.putString("path", path2);
+		b.putString("path", path);
 		f.setArguments(b);
 		return f;
 	}
