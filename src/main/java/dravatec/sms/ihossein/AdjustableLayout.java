@@ -162,7 +162,7 @@ public class AdjustableLayout extends ViewGroup {
 	 * skipped and get no new position.
 	 */
 	@Override
-	protected void onLayout(boolean p1, int p2, int p3, int p4, int p5) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {

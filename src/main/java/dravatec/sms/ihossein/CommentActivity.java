@@ -25,7 +25,7 @@ public class CommentActivity extends Activity {
 						
 						// The EDIT action with the store page URI opens the app's rating page.
 						// With no app to handle it, startActivity throws.
-						i.setAction("android.intent.action.EDIT");
+						i.setAction(Intent.ACTION_EDIT);
 
 						i.setData(Uri.parse("http://cafebazaar.ir/app/?id="
 								+ getPackageName()));

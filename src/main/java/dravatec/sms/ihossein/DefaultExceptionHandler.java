@@ -18,7 +18,7 @@ class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public void uncaughtException(Thread arg0, Throwable e) {
+	public void uncaughtException(Thread thread, Throwable e) {
 		File file = new File(Environment.getExternalStorageDirectory()+File.separator+context.getPackageName()+".txt");
 		try {
 

@@ -16,10 +16,8 @@ class DownloadTask implements Runnable{
 	@Override
 	public void run() {
 		try{
-			URL connectionUrl = null;
-			HttpURLConnection connection =null;
-			connectionUrl = new URL(url);
-			connection = (HttpURLConnection) connectionUrl.openConnection();
+			URL connectionUrl = new URL(url);
+			HttpURLConnection connection = (HttpURLConnection) connectionUrl.openConnection();
 
 			InputStream in = connection.getInputStream();
 			if(!dist.exists()) dist.createNewFile();

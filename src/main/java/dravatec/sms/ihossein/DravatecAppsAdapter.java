@@ -73,12 +73,12 @@ public class DravatecAppsAdapter extends BaseAdapter {
             // Left cell uses entry i*3+1, e.g. row 0 shows entries 1, 2 and 3, row 1 shows 4, 5
             // and 6; it is always filled because row count comes from ceil(total/3).
             JSONObject target= new JSONObject(array.getString(i*3+1));
-            String id2=target.getString("id");
-            ((ImageView)h.left.getChildAt(0)).setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("advertise/icons/"+id2+".png")));
+            String appId=target.getString("id");
+            ((ImageView)h.left.getChildAt(0)).setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("advertise/icons/"+appId+".png")));
             ((TextView)h.left.getChildAt(1)).setText(target.getString("title"));
             // The icon is read from assets under the entry's id, and the same id builds the store
             // link opened on click.
-            final String url="http://cafebazaar.ir/app/?id="+ id2;
+            final String url="http://cafebazaar.ir/app/?id="+ appId;
             h.left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -96,10 +96,10 @@ public class DravatecAppsAdapter extends BaseAdapter {
             h.middle.setVisibility(View.VISIBLE);
             try {
                 JSONObject target = new JSONObject(array.getString(i * 3 +2));
-                String id2=target.getString("id");
-                ((ImageView) h.middle.getChildAt(0)).setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("advertise/icons/" + id2 + ".png")));
+                String appId=target.getString("id");
+                ((ImageView) h.middle.getChildAt(0)).setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("advertise/icons/" + appId + ".png")));
                 ((TextView) h.middle.getChildAt(1)).setText(target.getString("title"));
-                final String url="http://cafebazaar.ir/app/?id="+ id2;
+                final String url="http://cafebazaar.ir/app/?id="+ appId;
                 h.middle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -118,10 +118,10 @@ public class DravatecAppsAdapter extends BaseAdapter {
             h.right.setVisibility(View.VISIBLE);
             try {
                 JSONObject target = new JSONObject(array.getString(i * 3 + 3));
-                String id2=target.getString("id");
-                ((ImageView) h.right.getChildAt(0)).setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("advertise/icons/" + id2 + ".png")));
+                String appId=target.getString("id");
+                ((ImageView) h.right.getChildAt(0)).setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("advertise/icons/" + appId + ".png")));
                 ((TextView) h.right.getChildAt(1)).setText(target.getString("title"));
-                final String url="http://cafebazaar.ir/app/?id="+ id2;
+                final String url="http://cafebazaar.ir/app/?id="+ appId;
                 h.right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -52,7 +52,7 @@ public class EnterActivity extends Activity {
 						}
 						Intent i = new Intent();
 				
-						i.setAction("android.intent.action.EDIT");
+						i.setAction(Intent.ACTION_EDIT);
 
 						i.setData(Uri.parse("http://cafebazaar.ir/app/?id="
 								+ getPackageName()));

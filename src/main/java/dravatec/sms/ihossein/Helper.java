@@ -40,7 +40,7 @@ public class Helper {
 	 */
 	public static void turnONHardwareAccelarationIfAvailable(Window window){
 		try{
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}catch(Exception e){}
 	}
@@ -316,12 +316,12 @@ public class Helper {
 		else
 			rootDir = getAnotherExternalDirectory();
 
-		String temp = fileInternalRelativePath+"/"+fileNameAndExtension;
-		File f = new File(rootDir+"/"+temp);
+		String relativePath = fileInternalRelativePath+"/"+fileNameAndExtension;
+		File f = new File(rootDir+"/"+relativePath);
 		if(!f.exists()){
 			LongToast("این فایل قبلا دانلود نشده است.لطفا برای دانلود شدن این فایل به اینترنت متصل شوید.");
 			new File(rootDir+"/"+fileInternalRelativePath).mkdirs();
-			downloadFile(DOXS_FILES_URL+"/"+temp,new File(rootDir+"/"+temp) );
+			downloadFile(DOXS_FILES_URL+"/"+relativePath,new File(rootDir+"/"+relativePath) );
 			return null;
 		}
 		return f;

@@ -60,24 +60,24 @@ public class OtherAppAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		Holder h;
 		if (view == null) {
-			view = inflater.inflate(R.layout.bottom_advertise2, arg2, false);
+			view = inflater.inflate(R.layout.bottom_advertise2, parent, false);
 			h = new Holder((ImageView) view.findViewById(R.id.icon), (TextView) view.findViewById(R.id.title), (ImageView) view.findViewById(R.id.download));
 			view.setTag(h);
 			// The font is loaded once per new row view, not on every bind, because recycled views
 			// keep it.
 			h.tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/koodak.TTF"));
 
-			final View view1 = h.downloadButton;
+			final View downloadButton = h.downloadButton;
 			// A touch anywhere on the row is forwarded to the download button, so the whole row
 			// acts as that button.
 			view.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View v, MotionEvent arg1) {
-					view1.dispatchTouchEvent(arg1);
+				public boolean onTouch(View v, MotionEvent event) {
+					downloadButton.dispatchTouchEvent(event);
 					return true;
 				}
 			});

@@ -76,10 +76,10 @@ public class SentenceAdapter extends BaseAdapter implements SimpleToggleButton.O
 	SQLiteDatabase database;
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		Holder holder;
 		if (view == null) {
-			view = inflater.inflate(R.layout.sentence_list_element, arg2, false);
+			view = inflater.inflate(R.layout.sentence_list_element, parent, false);
 			holder = new Holder((TextView) view.findViewById(R.id.content), (SimpleToggleButton) view.findViewById(R.id.favorite_button), (SimpleButton) view.findViewById(R.id.garbage_button), (SimpleButton) view.findViewById(R.id.share_button));
 			view.setTag(holder);
 
@@ -145,9 +145,9 @@ public class SentenceAdapter extends BaseAdapter implements SimpleToggleButton.O
 
 		@Override
 		public void onClick(MotionEvent e, SimpleButton sb) {
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
-			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, sb.stringExtra);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, sb.stringExtra);
 			// Started from Helper.context, which must be able to start activities.
 			Helper.context.startActivity(Intent.createChooser(shareIntent, "به اشتراک بگذارید"));
 		}

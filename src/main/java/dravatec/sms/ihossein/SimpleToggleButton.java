@@ -29,8 +29,8 @@ public class SimpleToggleButton extends View {
 	public SimpleToggleButton(Context context, AttributeSet attrs) throws Exception {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.buttonAttrs);
-		iconPressed = BitmapFactory.decodeResource(context.getResources(), ta.getResourceId(0, 0));
-		iconNormal = BitmapFactory.decodeResource(context.getResources(), ta.getResourceId(1, 0));
+		iconPressed = BitmapFactory.decodeResource(context.getResources(), ta.getResourceId(R.styleable.buttonAttrs_pressedPNG, 0));
+		iconNormal = BitmapFactory.decodeResource(context.getResources(), ta.getResourceId(R.styleable.buttonAttrs_releasedPNG, 0));
 
 		this.context = context;
 
